@@ -220,6 +220,97 @@ public class GolfCourseManager extends SavedData {
             this.state = State.LOBBY;
             this.joinWindowEndTick = 0;
         }
+
+        // ------------------------------------------------------------
+        // Turn order (group play)
+        // ------------------------------------------------------------
+
+        /** Seat whose turn it is; the host's seat starts */
+        private int currentTurnSeat = 0;
+        /** Hole the whole group is playing; -1 until the round starts */
+        private int sessionHoleId = -1;
+        /** Seats that have holed out on the session hole */
+        private final boolean[] finishedSeats = new boolean[4];
+
+        /** Seat index whose turn it is */
+        public int getCurrentTurnSeat() { return currentTurnSeat; }
+
+        /** Give the turn to a seat (ignored if out of range) */
+        public void setCurrentTurnSeat(int seatIndex) {
+            if (seatIndex < 0 || seatIndex >= seats.length) return;
+            this.currentTurnSeat = seatIndex;
+        }
+
+        /** Online player whose turn it is, or null */
+        @Nullable
+        public net.minecraft.server.level.ServerPlayer getCurrentTurnPlayer(net.minecraft.server.level.ServerLevel level) {
+            return getPlayerInSeat(level, currentTurnSeat);
+        }
+
+        /**
+         * Next occupied seat after fromSeat (wrapping, fromSeat itself last) whose player is
+         * online and has not finished the session hole; -1 if there is none.
+         */
+        public int findNextUnfinishedSeat(int fromSeat, net.minecraft.server.level.ServerLevel level) {
+            for (int step = 1; step <= seats.length; step++) {
+                int seat = Math.floorMod(fromSeat + step, seats.length);
+                if (seats[seat] == null || finishedSeats[seat]) continue;
+                if (getPlayerInSeat(level, seat) != null) return seat;
+            }
+            return -1;
+        }
+
+        /** Mark a seat as finished (holed out) or not on the session hole */
+        public void markSeatFinished(int seatIndex, boolean finished) {
+            if (seatIndex < 0 || seatIndex >= seats.length) return;
+            finishedSeats[seatIndex] = finished;
+        }
+
+        /** True when every occupied seat with an online player has finished the session hole */
+        public boolean areAllActiveSeatsFinished(net.minecraft.server.level.ServerLevel level) {
+            for (int i = 0; i < seats.length; i++) {
+                if (seats[i] == null) continue;
+                if (getPlayerInSeat(level, i) == null) continue; // offline players don't hold up the group
+                if (!finishedSeats[i]) return false;
+            }
+            return true;
+        }
+
+        /** Hole the group is on (-1 before the round starts) */
+        public int getSessionHoleId() { return sessionHoleId; }
+
+        /** Move the group to a hole; everyone starts it unfinished */
+        public void setSessionHoleId(int holeId) {
+            this.sessionHoleId = holeId;
+            java.util.Arrays.fill(finishedSeats, false);
+        }
+
+        /**
+         * Free a player's seat. If it was their turn, the turn passes on to the next
+         * unfinished seat and that player's marker is placed.
+         */
+        public void removePlayer(UUID id, net.minecraft.server.level.ServerLevel level) {
+            int seat = getSeatIndex(id);
+            if (seat < 0) return;
+
+            seats[seat] = null;
+            finishedSeats[seat] = false;
+
+            RenrilixGolf.LOGGER.info("[CourseSession] Removed player {} from seat {} of course '{}'",
+                    id, seat, courseId);
+
+            if (currentTurnSeat == seat) {
+                int nextSeat = findNextUnfinishedSeat(seat, level);
+                if (nextSeat >= 0) {
+                    currentTurnSeat = nextSeat;
+                    if (isActive()) {
+                        placeTurnMarkers(level, this);
+                    }
+                    RenrilixGolf.LOGGER.info("[CourseSession] Turn on course '{}' passed from seat {} to seat {}",
+                            courseId, seat, nextSeat);
+                }
+            }
+        }
     }
 
     // ============================================================
@@ -229,6 +320,27 @@ public class GolfCourseManager extends SavedData {
     public static GolfCourseManager get(ServerLevel level) {
         return level.m_8895_()
                 .m_164861_(GolfCourseManager::load, GolfCourseManager::new, STORAGE_ID);
+    }
+
+    /** The overworld's manager, or null if the server has no overworld. */
+    @Nullable
+    public static GolfCourseManager getForOverworld(net.minecraft.server.MinecraftServer server) {
+        ServerLevel overworld = server.m_129880_(Level.f_46428_);
+        if (overworld == null) return null;
+        return get(overworld);
+    }
+
+    /**
+     * Mark the course data (and the scoreboard data) dirty and write them to disk now.
+     * Called when the server stops.
+     */
+    public static void flushSaveNow(ServerLevel level) {
+        GolfCourseManager manager = get(level);
+        manager.m_77762_();
+        GolfScoreboardData.get(level).m_77762_();
+        level.m_8895_().m_78151_();
+
+        RenrilixGolf.LOGGER.info("[GolfCourseManager] flushSaveNow: saved {} courses", manager.holesByCourse.size());
     }
 
     /** Factory method for loading from NBT */
@@ -308,6 +420,12 @@ public class GolfCourseManager extends SavedData {
         Map<Integer, GolfHole> courseHoles = holesByCourse.get(courseId);
         if (courseHoles == null) return false;
         return courseHoles.containsKey(id);
+    }
+
+    /** Check if a course exists (has at least one hole) */
+    public boolean hasCourse(String courseId) {
+        Map<Integer, GolfHole> courseHoles = holesByCourse.get(courseId);
+        return courseHoles != null && !courseHoles.isEmpty();
     }
 
     /** Get the next hole in a course after the given hole ID */
@@ -662,6 +780,13 @@ public class GolfCourseManager extends SavedData {
             return;
         }
 
+        // Group play: a session being started plays the course's first hole together
+        CourseSession startingSession = manager.getSession(courseId);
+        if (startingSession != null && startingSession.isLobby()
+                && startingSession.isPlayerInSession(player.m_20148_())) {
+            startingSession.setSessionHoleId(firstHole.getId());
+        }
+
         player.getCapability(PlayerGolfDataProvider.PLAYER_GOLF_DATA).ifPresent(data -> {
             data.resetCourseProgress();
             data.startRound(courseId, firstHole.getId());
@@ -777,6 +902,100 @@ public class GolfCourseManager extends SavedData {
                 it.remove();
             }
         }
+    }
+
+    // ============================================================
+    // Turn order / session HUD (server-side)
+    // ============================================================
+
+    /**
+     * A group player's ball came to rest: if it was their turn in an active session,
+     * the turn passes on to the next unfinished seat.
+     */
+    public static void advanceTurnIfNeeded(ServerLevel level, ServerPlayer player, String courseId) {
+        if (courseId == null || courseId.isEmpty()) return;
+
+        GolfCourseManager manager = get(level);
+        CourseSession session = manager.getSession(courseId);
+        if (session == null || !session.isActive()) return;
+
+        int seat = session.getSeatIndex(player.m_20148_());
+        if (seat < 0 || seat != session.getCurrentTurnSeat()) return;
+
+        int nextSeat = session.findNextUnfinishedSeat(seat, level);
+        if (nextSeat >= 0) {
+            session.setCurrentTurnSeat(nextSeat);
+        }
+
+        // Only the player whose turn it is keeps a marker
+        placeTurnMarkers(level, session);
+
+        RenrilixGolf.LOGGER.info("[advanceTurnIfNeeded] Course '{}': ball of {} (seat {}) at rest, turn now seat {}",
+                courseId, player.m_36316_().getName(), seat, session.getCurrentTurnSeat());
+
+        syncSessionHudForAll(level, courseId);
+    }
+
+    /**
+     * Remove every session player's marker, then set/update the marker for the player
+     * whose turn it is at their last ball position (or the tee of their hole).
+     */
+    private static void placeTurnMarkers(ServerLevel level, CourseSession session) {
+        for (int i = 0; i < 4; i++) {
+            ServerPlayer p = session.getPlayerInSeat(level, i);
+            if (p != null) {
+                p.getCapability(PlayerGolfDataProvider.PLAYER_GOLF_DATA).ifPresent(d -> {
+                    GolfMarkerHelper.removeMarker(level, d);
+                });
+            }
+        }
+
+        ServerPlayer turnPlayer = session.getCurrentTurnPlayer(level);
+        if (turnPlayer == null) return;
+
+        GolfCourseManager manager = get(level);
+        turnPlayer.getCapability(PlayerGolfDataProvider.PLAYER_GOLF_DATA).ifPresent(d -> {
+            if (d.getActiveHoleId() <= 0) return;
+            Vec3 lastBallPos = d.getLastBallPos();
+            if (lastBallPos != null) {
+                GolfMarkerHelper.updateMarker(turnPlayer, BlockPos.m_274446_(lastBallPos), d);
+            } else {
+                // Fallback to the tee if no ball position is stored
+                GolfHole hole = manager.getHole(session.courseId, d.getActiveHoleId());
+                if (hole != null && hole.getTeePos() != null) {
+                    GolfMarkerHelper.setMarker(turnPlayer, hole.getTeePos(), d);
+                }
+            }
+        });
+    }
+
+    /** Sync the HUD of every seated, online player of the course's session. */
+    public static void syncSessionHudForAll(ServerLevel level, String courseId) {
+        if (courseId == null || courseId.isEmpty()) return;
+
+        CourseSession session = get(level).getSession(courseId);
+        if (session == null) return;
+
+        for (int seat = 0; seat < 4; seat++) {
+            ServerPlayer seated = session.getPlayerInSeat(level, seat);
+            if (seated != null) {
+                syncSessionHudForPlayer(level, session, seated, seat);
+            }
+        }
+    }
+
+    /**
+     * Sync one session player's HUD and send them the course's seat-indexed live rounds
+     * (leaderboard + seats) so their scoreboards show the group.
+     */
+    public static void syncSessionHudForPlayer(ServerLevel level, CourseSession session, ServerPlayer player, int seat) {
+        GolfHudSync.syncTo(player);
+        GolfScoreboardBlock.sendScoreboardUpdateToPlayer(player, session.courseId);
+
+        RenrilixGolf.LOGGER.info(
+                "[syncSessionHudForPlayer] {} (seat {}) on course '{}': session hole {}, turn seat {}",
+                player.m_36316_().getName(), seat, session.courseId, session.getSessionHoleId(),
+                session.getCurrentTurnSeat());
     }
 
     // ============================================================
@@ -985,5 +1204,66 @@ public class GolfCourseManager extends SavedData {
         for (BlockPos pos : scoreboardPositions) {
             GolfScoreboardBlock.sendScoreboardUpdate(level, pos, courseId);
         }
+    }
+
+    // ============================================================
+    // Client-side scoreboard snapshot
+    // ============================================================
+
+    /**
+     * Builds the projector's scoreboard for a course from what the client was sent
+     * (ClientScoreboardState). Returns null when the client knows nothing of the course.
+     * Client side only: never reads a server level.
+     */
+    @Nullable
+    public static GolfScoreboardSnapshot buildScoreboardSnapshotClient(String courseId) {
+        if (courseId == null || courseId.isEmpty()) return null;
+
+        List<com.renrilix.golf.client.ClientScoreboardState.Entry> entries =
+                com.renrilix.golf.client.ClientScoreboardState.getForCourse(courseId);
+
+        // The first occupied seat is shown as the live round, as on the wall scoreboard
+        com.renrilix.golf.client.ClientScoreboardState.LiveRoundEntry live = null;
+        for (int seat = 0; seat < 4; seat++) {
+            live = com.renrilix.golf.client.ClientScoreboardState.getSeat(courseId, seat);
+            if (live != null) break;
+        }
+        if (live == null) {
+            List<com.renrilix.golf.client.ClientScoreboardState.LiveRoundEntry> liveRounds =
+                    com.renrilix.golf.client.ClientScoreboardState.getLiveRoundsForCourse(courseId);
+            if (!liveRounds.isEmpty()) live = liveRounds.get(0);
+        }
+
+        if (entries.isEmpty() && live == null) return null;
+
+        String subtitleLine1 = "";
+        String subtitleLine2 = "";
+        if (live != null) {
+            subtitleLine1 = "Now: " + live.playerName + " H" + live.holeNumber + " Par " + live.holePar;
+            subtitleLine2 = live.strokesThisHole + "/" + live.totalStrokes + " · "
+                    + live.lastClubName + " · " + live.lieName;
+        } else {
+            subtitleLine1 = "Leaderboard";
+        }
+
+        List<GolfScoreboardSnapshot.Row> rows = new ArrayList<>();
+        for (com.renrilix.golf.client.ClientScoreboardState.Entry entry : entries) {
+            String relText;
+            if (entry.totalPar == 0) {
+                relText = "—";
+            } else {
+                int diff = entry.totalStrokes - entry.totalPar;
+                relText = diff == 0 ? "E" : (diff > 0 ? "+" + diff : String.valueOf(diff));
+            }
+            rows.add(new GolfScoreboardSnapshot.Row(
+                    entry.name,
+                    String.valueOf(entry.totalStrokes),
+                    relText,
+                    false, // turn order is not sent to the client
+                    false
+            ));
+        }
+
+        return new GolfScoreboardSnapshot(courseId, subtitleLine1, subtitleLine2, rows);
     }
 }

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's net.minecraft.client.renderer.texture.OverlayTexture.
+package net.minecraft.client.renderer.texture;
+
+public class OverlayTexture {
+    /** NO_OVERLAY: overlay coordinates u = 0, v = 10, packed as u | v << 16. */
+    public static final int f_118083_ = 10 << 16;
+
+    private OverlayTexture() {}
+}

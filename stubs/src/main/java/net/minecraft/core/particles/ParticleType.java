@@ -1,0 +1,24 @@
+// Stand-in for Minecraft's net.minecraft.core.particles.ParticleType.
+package net.minecraft.core.particles;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+
+public abstract class ParticleType<T extends ParticleOptions> {
+    private final boolean overrideLimiter;
+
+    protected ParticleType(boolean overrideLimiter) {
+        this.overrideLimiter = overrideLimiter;
+    }
+
+    /** getOverrideLimiter */
+    public boolean m_123742_() { return overrideLimiter; }
+
+    /** Plain: this type's id in BuiltInRegistries.PARTICLE_TYPE (null if unregistered). */
+    public ResourceLocation getId() {
+        return BuiltInRegistries.PARTICLE_TYPE.m_7981_(this);
+    }
+
+    @Override
+    public String toString() { return String.valueOf(getId()); }
+}

@@ -1,0 +1,59 @@
+// Stand-in for Minecraft's net.minecraft.world.item.BlockItem.
+package net.minecraft.world.item;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+
+/** The item form of a block: right-clicking a block places it. */
+public class BlockItem extends Item {
+    private final Block block;
+
+    public BlockItem(Block block, Item.Properties properties) {
+        super(properties);
+        this.block = block;
+    }
+
+    /** getBlock */
+    public Block m_40614_() {
+        return block;
+    }
+
+    /** useOn: places the block. */
+    @Override
+    public InteractionResult m_6225_(UseOnContext context) {
+        return m_40576_(new BlockPlaceContext(context));
+    }
+
+    /**
+     * place: puts the block's placement state at the context's position (the clicked block if it is
+     * replaceable, else its neighbour on the clicked face), tells the block who placed it and uses up one item.
+     */
+    public InteractionResult m_40576_(BlockPlaceContext context) {
+        if (!context.m_7059_()) return InteractionResult.FAIL;
+        BlockState state = block.m_5573_(context);
+        if (state == null) return InteractionResult.FAIL;
+        Level level = context.m_43725_();
+        BlockPos pos = context.m_8083_();
+        if (!level.m_7731_(pos, state, 11)) return InteractionResult.FAIL;
+        Player player = context.m_43723_();
+        ItemStack stack = context.m_43722_();
+        BlockState placed = level.m_8055_(pos);
+        if (placed.m_60713_(state.m_60734_())) {
+            placed.m_60734_().m_6402_(level, pos, placed, player, stack);
+        }
+        stack.m_41774_(1);
+        return InteractionResult.m_19078_(level.f_46443_);
+    }
+
+    @Override
+    public String m_5524_() {
+        String id = super.m_5524_();
+        return id.startsWith("item.") ? "block." + id.substring(5) : id;
+    }
+}

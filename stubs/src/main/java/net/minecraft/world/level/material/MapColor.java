@@ -1,0 +1,26 @@
+// Stand-in for Minecraft's net.minecraft.world.level.material.MapColor.
+package net.minecraft.world.level.material;
+
+/** A map colour: its index and RGB value. */
+public class MapColor {
+    public static final MapColor NONE = new MapColor(0, 0);
+    public static final MapColor GRASS = new MapColor(1, 0x7FB238);
+    public static final MapColor SAND = new MapColor(2, 0xF7E9A3);
+    public static final MapColor FIRE = new MapColor(4, 0xFF0000);
+    /** METAL */
+    public static final MapColor f_283906_ = new MapColor(6, 0xA7A7A7);
+    public static final MapColor PLANT = new MapColor(7, 0x007C00);
+    public static final MapColor DIRT = new MapColor(10, 0x976D4D);
+    public static final MapColor STONE = new MapColor(11, 0x707070);
+    public static final MapColor WATER = new MapColor(12, 0x4040FF);
+    /** WOOD */
+    public static final MapColor f_283825_ = new MapColor(13, 0x8F7748);
+
+    public final int id;
+    public final int col;
+
+    public MapColor(int id, int col) {
+        this.id = id;
+        this.col = col;
+    }
+}
