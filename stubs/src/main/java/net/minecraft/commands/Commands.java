@@ -52,25 +52,14 @@ public class Commands {
 
     /**
      * performPrefixedCommand: runs the line (a leading "/" is dropped); a syntax error is sent to the
-     * source as a failure, followed by the input up to the error and "<--[HERE]", and 0 is returned.
+     * source as one failure line (the message, where it stopped and "<--[HERE]"), and 0 is returned.
      */
     public int m_230957_(CommandSourceStack source, String command) {
         String line = command.startsWith("/") ? command.substring(1) : command;
         try {
             return dispatcher.execute(line, source);
         } catch (CommandSyntaxException e) {
-            source.m_81352_(Component.m_237113_(e.getRawText()));
-            if (e.getInput() != null && e.getCursor() >= 0) {
-                int at = Math.min(e.getInput().length(), e.getCursor());
-                StringBuilder context = new StringBuilder();
-                if (at > 10) {
-                    context.append("...");
-                }
-                context.append(e.getInput(), Math.max(0, at - 10), at);
-                context.append(e.getInput().substring(at));
-                context.append("<--[HERE]");
-                source.m_81352_(Component.m_237113_(context.toString()));
-            }
+            source.m_81352_(Component.m_237113_(e.getMessage()));
             return 0;
         } catch (RuntimeException e) {
             LOGGER.error("Command exception: /{}", line, e);

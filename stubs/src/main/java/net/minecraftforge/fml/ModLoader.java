@@ -17,12 +17,16 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
@@ -97,6 +101,7 @@ public class ModLoader {
             bus.register(cls);
         }
 
+        bootstrapVanilla();
         for (IForgeRegistry<?> registry : ForgeRegistries.all()) {
             modBus.post(new RegisterEvent(registry));
         }
@@ -111,8 +116,12 @@ public class ModLoader {
         MinecraftForge.EVENT_BUS.post(new PermissionGatherEvent.Nodes());
     }
 
-    /** Forgets the loaded mods: clears both buses and the mods' registry entries (vanilla ones stay). */
+    /**
+     * Forgets the loaded mods: clears both buses, the mods' registry entries (vanilla ones stay) and the
+     * client's renderer, screen and overlay registrations.
+     */
     public static synchronized void reset() {
+        Minecraft.clearClientRegistrations();
         ((EventBus) MinecraftForge.EVENT_BUS).reset();
         modBus = new EventBus();
         context = null;
@@ -139,6 +148,12 @@ public class ModLoader {
     /** The constructed @Mod instances. */
     public static List<Object> mods() {
         return Collections.unmodifiableList(MODS);
+    }
+
+    /** Fills the registries with the vanilla blocks and items first, as the game's bootstrap does. */
+    private static void bootstrapVanilla() {
+        Objects.requireNonNull(Blocks.AIR);
+        Objects.requireNonNull(Items.AIR);
     }
 
     private static Object construct(Class<?> cls) {

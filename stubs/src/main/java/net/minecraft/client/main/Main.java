@@ -213,11 +213,11 @@ public class Main {
                 .then(Commands.m_82129_("x", IntegerArgumentType.integer())
                 .then(Commands.m_82129_("y", IntegerArgumentType.integer())
                 .then(Commands.m_82129_("z", IntegerArgumentType.integer())
-                .then(Commands.m_82129_("block", StringArgumentType.string()).executes(Main::setBlock))))));
+                .then(Commands.m_82129_("block", StringArgumentType.greedyString()).executes(Main::setBlock))))));
         dispatcher.register(Commands.m_82127_("tp").requires(s -> s.m_6761_(2))
                 .then(Commands.m_82129_("position", StringArgumentType.greedyString()).executes(Main::teleport)));
         dispatcher.register(Commands.m_82127_("give").requires(s -> s.m_6761_(2))
-                .then(Commands.m_82129_("item", StringArgumentType.string()).executes(Main::give)));
+                .then(Commands.m_82129_("item", StringArgumentType.greedyString()).executes(Main::give)));
     }
 
     private static int setBlock(CommandContext<CommandSourceStack> ctx) {

@@ -142,6 +142,8 @@ public abstract class Level implements BlockGetter {
                 }
             }
             state.m_60734_().m_6807_(state, this, pos, old, false);
+        } else if (contents.blockEntities.get(pos) != null) {
+            contents.blockEntities.get(pos).setBlockState(state);
         }
         for (Direction direction : Direction.values()) {
             BlockPos neighbour = pos.m_121945_(direction);

@@ -52,10 +52,7 @@ public class SimpleChannel {
         if (index < 0 || index > 255) {
             throw new IllegalArgumentException("Message index " + index + " does not fit in a byte");
         }
-        if (byIndex.containsKey(index) || byClass.containsKey(messageType)) {
-            throw new IllegalArgumentException("Message " + messageType.getName() + " or index " + index
-                + " is already registered on channel " + name);
-        }
+        // A second load of the mod in one JVM registers the same messages again: the new ones replace them.
         MessageKind<M> kind = new MessageKind<>(index, messageType, encoder, decoder, messageConsumer);
         byIndex.put(index, kind);
         byClass.put(messageType, kind);
