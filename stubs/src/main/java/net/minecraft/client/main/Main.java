@@ -136,6 +136,10 @@ public class Main {
             case "hold" -> player.m_150109_().f_35977_ = Integer.parseInt(rest);
             case "hud" -> out.addAll(client.drawHud());
             case "screen" -> out.addAll(client.describeScreen());
+            case "close" -> {
+                if (client.f_91080_ == null) out.add("No screen is open.");
+                else client.f_91080_.m_7379_();
+            }
             case "click" -> {
                 if (!client.clickButton(rest)) out.add("No button '" + rest + "' on the screen.");
             }
@@ -192,7 +196,10 @@ public class Main {
         if (!stack.m_41619_()) stack.m_41720_().m_6225_(new UseOnContext(player, InteractionHand.MAIN_HAND, hit));
     }
 
-    /** Prints new chat messages ([chat] for Dev, [chat NAME] for others) and the sounds the client played. */
+    /**
+     * Prints new chat messages ([chat] for Dev, [chat NAME] for others), how many particles of each kind the
+     * client showed, and the sounds it played.
+     */
     private void flush(List<String> out) {
         chatPrinted.putIfAbsent(localPlayer, 0);
         for (ServerPlayer p : server.m_6846_().m_11314_()) chatPrinted.putIfAbsent(p, 0);
@@ -202,6 +209,10 @@ public class Main {
             for (int i = e.getValue(); i < p.chatLog.size(); i++) out.add(tag + p.chatLog.get(i).getString());
             e.setValue(p.chatLog.size());
         }
+        Map<String, Integer> particles = new java.util.TreeMap<>();
+        for (String particle : client.f_91073_.particles()) particles.merge(particle.split(" ")[0], 1, Integer::sum);
+        particles.forEach((id, n) -> out.add("[particles] " + n + " " + id));
+        client.f_91073_.particles().clear();
         List<String> played = client.m_91106_().played;
         for (String sound : played) out.add("[sound] " + sound);
         played.clear();
@@ -257,16 +268,24 @@ public class Main {
         return 1;
     }
 
+    /** {@code /give [target] item}: the target is {@code @s} (the source's player) or a player's name. */
     private static int give(CommandContext<CommandSourceStack> ctx) {
-        String id = StringArgumentType.getString(ctx, "item");
-        Item item = ForgeRegistries.ITEMS.getValue(ResourceLocation.parse(id.contains(":") ? id : "minecraft:" + id));
-        if (item == null || !(ctx.getSource().m_81373_() instanceof ServerPlayer player)) {
-            ctx.getSource().m_81352_(Component.m_237113_("Unknown item: " + id));
+        String[] words = StringArgumentType.getString(ctx, "item").split("\\s+");
+        String id = words[words.length - 1];
+        ServerPlayer player = ctx.getSource().m_81373_() instanceof ServerPlayer self ? self : null;
+        if (words.length == 2 && !words[0].equals("@s")) {
+            player = ctx.getSource().m_81377_().m_6846_().m_11255_(words[0]);
+        }
+        Item item = words.length > 2 ? null
+                : ForgeRegistries.ITEMS.getValue(ResourceLocation.parse(id.contains(":") ? id : "minecraft:" + id));
+        if (item == null || player == null) {
+            ctx.getSource().m_81352_(Component.m_237113_(player == null ? "No player to give to." : "Unknown item: " + id));
             return 0;
         }
         ItemStack stack = new ItemStack(item);
         if (!player.m_150109_().m_36054_(stack)) player.m_36176_(stack, false);
-        ctx.getSource().m_288197_(() -> Component.m_237113_("Gave 1 [" + id + "] to " + player.m_36316_().getName()), true);
+        String name = player.m_36316_().getName();
+        ctx.getSource().m_288197_(() -> Component.m_237113_("Gave 1 [" + id + "] to " + name), true);
         return 1;
     }
 }
