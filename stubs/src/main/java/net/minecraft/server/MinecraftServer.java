@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's net.minecraft.server.MinecraftServer.
 package net.minecraft.server;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -13,6 +16,8 @@ import javax.annotation.Nullable;
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.commands.Commands;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtIo;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
@@ -43,6 +48,7 @@ public class MinecraftServer implements Executor {
     public void start() {
         ServerLevel overworld = new ServerLevel(this, Level.f_46428_, worldFolder.resolve("data"));
         levels.put(Level.f_46428_, overworld);
+        if (Files.exists(blocksFile())) overworld.loadBlocks(readNbt(blocksFile()));
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.m_82094_(), Commands.CommandSelection.INTEGRATED));
         running = true;
         overworld.loadChunksAround(new ChunkPos(0, 0));
@@ -57,12 +63,30 @@ public class MinecraftServer implements Executor {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
     }
 
-    /** Fires ServerStoppingEvent, logs every player out, then saves the levels' data. */
+    /** Fires ServerStoppingEvent, logs every player out, then saves the levels' data and the overworld's blocks. */
     public void stop() {
         MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent(this));
         playerList.removeAll();
         for (ServerLevel level : levels.values()) level.m_8895_().m_78151_();
+        try {
+            NbtIo.write(m_129783_().saveBlocks(), blocksFile());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         running = false;
+    }
+
+    /** The overworld's blocks set since generation and its block entities. */
+    private Path blocksFile() {
+        return worldFolder.resolve("blocks.dat");
+    }
+
+    private static CompoundTag readNbt(Path file) {
+        try {
+            return NbtIo.read(file);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     public boolean isRunning() {

@@ -15,6 +15,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -23,11 +25,13 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.border.WorldBorder;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.phys.AABB;
@@ -35,6 +39,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
+import net.minecraftforge.registries.ForgeRegistries;
 
 /**
  * A flat world: bedrock at y=60, dirt above it and grass on top at y=63, air elsewhere, with the blocks set
@@ -268,6 +273,68 @@ public abstract class Level implements BlockGetter {
         }
         t[1] = Math.min(t[1], t2);
         return t[0] <= t[1];
+    }
+
+    // ---- saving: the blocks set since generation and the block entities (entities are not saved)
+
+    /** The blocks set since generation (id and property values) and each block entity's full data. */
+    public CompoundTag saveBlocks() {
+        ListTag blocks = new ListTag();
+        for (Map.Entry<BlockPos, BlockState> e : contents.blocks.entrySet()) {
+            CompoundTag t = new CompoundTag();
+            t.m_128356_("Pos", e.getKey().m_121878_());
+            t.m_128359_("Block", ForgeRegistries.BLOCKS.getKey(e.getValue().m_60734_()).toString());
+            CompoundTag props = new CompoundTag();
+            for (Map.Entry<Property<?>, Comparable<?>> v : e.getValue().getValues().entrySet()) {
+                props.m_128359_(v.getKey().getName(), propertyValueName(v.getKey(), v.getValue()));
+            }
+            t.m_128365_("Properties", props);
+            blocks.add(t);
+        }
+        ListTag blockEntities = new ListTag();
+        for (BlockEntity be : contents.blockEntities.values()) blockEntities.add(be.saveWithFullMetadata());
+        CompoundTag tag = new CompoundTag();
+        tag.m_128365_("Blocks", blocks);
+        tag.m_128365_("BlockEntities", blockEntities);
+        return tag;
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static String propertyValueName(Property property, Comparable value) {
+        return property.getName(value);
+    }
+
+    /**
+     * Reads back what {@link #saveBlocks} wrote, as chunks are read: the block states are put back without
+     * place or neighbour callbacks, then each block entity is made from its data and added (onLoad).
+     */
+    public void loadBlocks(CompoundTag tag) {
+        ListTag blocks = tag.m_128437_("Blocks", 10);
+        for (int i = 0; i < blocks.size(); i++) {
+            CompoundTag t = blocks.m_128728_(i);
+            Block block = ForgeRegistries.BLOCKS.getValue(ResourceLocation.parse(t.m_128461_("Block")));
+            if (block == null) continue;
+            CompoundTag props = t.m_128469_("Properties");
+            Map<Property<?>, Comparable<?>> values = new LinkedHashMap<>(block.m_49966_().getValues());
+            for (Property<?> property : values.keySet()) {
+                for (Comparable<?> value : property.getPossibleValues()) {
+                    if (propertyValueName(property, value).equals(props.m_128461_(property.getName()))) {
+                        values.put(property, value);
+                    }
+                }
+            }
+            contents.blocks.put(BlockPos.m_122022_(t.m_128454_("Pos")), block.m_49965_().getState(values));
+        }
+        ListTag blockEntities = tag.m_128437_("BlockEntities", 10);
+        for (int i = 0; i < blockEntities.size(); i++) {
+            CompoundTag t = blockEntities.m_128728_(i);
+            BlockPos pos = new BlockPos(t.m_128451_("x"), t.m_128451_("y"), t.m_128451_("z"));
+            BlockEntity be = BlockEntity.loadStatic(pos, m_8055_(pos), t);
+            if (be == null) continue;
+            be.m_142339_(this);
+            contents.blockEntities.put(pos, be);
+            be.onLoad();
+        }
     }
 
     // ---- entities
