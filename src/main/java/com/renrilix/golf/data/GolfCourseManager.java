@@ -624,7 +624,7 @@ public class GolfCourseManager extends SavedData {
                 int holeNumber = hole.getId();
                 int holePar = hole.getPar();
                 int strokesThisHole = data.getStrokesThisHole();
-                int totalStrokes = data.getTotalStrokes() + strokesThisHole;
+                int totalStrokes = data.getTotalStrokes();
                 int totalPar = data.getTotalPar() + holePar;
                 int parDelta = totalStrokes - totalPar;
                 String lastClubName = data.getLastClubName();
@@ -681,7 +681,7 @@ public class GolfCourseManager extends SavedData {
                     int holeNumber = hole.getId();
                     int holePar = hole.getPar();
                     int strokesThisHole = data.getStrokesThisHole();
-                    int totalStrokes = data.getTotalStrokes() + strokesThisHole;
+                    int totalStrokes = data.getTotalStrokes();
                     int totalPar = data.getTotalPar() + holePar;
                     int parDelta = totalStrokes - totalPar;
 
@@ -733,7 +733,7 @@ public class GolfCourseManager extends SavedData {
                 int holeNumber = hole.getId();
                 int holePar = hole.getPar();
                 int strokesThisHole = data.getStrokesThisHole();
-                int totalStrokes = data.getTotalStrokes() + strokesThisHole;
+                int totalStrokes = data.getTotalStrokes();
                 int totalPar = data.getTotalPar() + holePar;
                 int parDelta = totalStrokes - totalPar;
 
@@ -785,6 +785,8 @@ public class GolfCourseManager extends SavedData {
         if (startingSession != null && startingSession.isLobby()
                 && startingSession.isPlayerInSession(player.m_20148_())) {
             startingSession.setSessionHoleId(firstHole.getId());
+            // The turn starts at the first seat whose player is online (the host may have logged out)
+            if (startingSession.getCurrentTurnPlayer(level) == null) startingSession.setCurrentTurnSeat(seatIndex);
         }
 
         player.getCapability(PlayerGolfDataProvider.PLAYER_GOLF_DATA).ifPresent(data -> {
@@ -1152,6 +1154,14 @@ public class GolfCourseManager extends SavedData {
 
         // Clear round progress
         data.clearRound();
+
+        // Free the player's seat in the course's session (the turn passes on if it was theirs)
+        CourseSession session = get(level).getSession(courseId);
+        if (session != null) {
+            session.removePlayer(player.m_20148_(), level);
+            syncSessionHudForAll(level, courseId);
+            get(level).removeSessionIfEmpty(courseId);
+        }
 
         // Newly synced data to client
         GolfHudSync.syncTo(player);

@@ -330,7 +330,7 @@ public class GolfBallEntity extends ThrowableItemProjectile {
                         player.getCapability(PlayerGolfDataProvider.PLAYER_GOLF_DATA).ifPresent(data -> {
                             if (m_20148_().equals(data.getCurrentBallUuid()) && !restHandled) {
                                 // Check if ball is in an invalid location (like tree blocks)
-                                BlockState stateAtBall = m_9236_().m_8055_(currentPos);
+                                BlockState stateAtBall = m_9236_().m_8055_(currentPos.m_7495_());
                                 boolean inTree = stateAtBall.m_204336_(BlockTags.f_13035_)
                                         || stateAtBall.m_204336_(BlockTags.f_13106_);
                                 

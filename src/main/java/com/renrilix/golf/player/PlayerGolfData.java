@@ -243,6 +243,7 @@ public class PlayerGolfData {
      */
     public void addStrokePenalty(int penalty) {
         this.strokesThisHole += penalty;
+        this.totalStrokes += penalty;
     }
     
     /**
