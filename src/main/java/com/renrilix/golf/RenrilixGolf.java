@@ -129,12 +129,17 @@ public class RenrilixGolf {
             GolfScoreboardData scoreboard = GolfScoreboardData.get(level);
             scoreboard.removePlayer(player.m_20148_());
 
+            // While the others are updated the leaving player (still in the level) no longer counts as live
+            // on the course; the course is given back below so the round can be resumed after the next login
+            String leftCourseId = player.getCapability(PlayerGolfDataProvider.PLAYER_GOLF_DATA).map(PlayerGolfData::getActiveCourseId).orElse("");
+            player.getCapability(PlayerGolfDataProvider.PLAYER_GOLF_DATA).ifPresent(d -> d.setActiveCourseId(""));
+
             ServerLevel overworld = level.m_7654_().m_129880_(Level.f_46428_);
             if (overworld != null) {
                 GolfCourseManager manager = GolfCourseManager.get(overworld);
                 player.getCapability(PlayerGolfDataProvider.PLAYER_GOLF_DATA).ifPresent((PlayerGolfData data) -> {
                     GolfMarkerHelper.removeMarker(level, data);
-                    String courseId = data.getActiveCourseId();
+                    String courseId = leftCourseId;
                     if (!courseId.isEmpty()) {
                         GolfCourseManager.CourseSession session = manager.getSession(courseId);
                         if (session != null) {
@@ -148,7 +153,7 @@ public class RenrilixGolf {
 
             Set<String> affectedCourses = new HashSet<>();
             player.getCapability(PlayerGolfDataProvider.PLAYER_GOLF_DATA).ifPresent((PlayerGolfData data) -> {
-                String courseId = data.getActiveCourseId();
+                String courseId = leftCourseId;
                 if (!courseId.isEmpty()) {
                     affectedCourses.add(courseId);
                 }
@@ -157,6 +162,7 @@ public class RenrilixGolf {
             for (String courseId : affectedCourses) {
                 GolfScoreboardSyncPacket.broadcastCourse(level, courseId, scoreboard);
             }
+            player.getCapability(PlayerGolfDataProvider.PLAYER_GOLF_DATA).ifPresent(d -> d.setActiveCourseId(leftCourseId));
         }
     }
 

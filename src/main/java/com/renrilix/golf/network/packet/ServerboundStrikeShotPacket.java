@@ -86,18 +86,6 @@ public class ServerboundStrikeShotPacket {
                 return;
             }
             
-            // Check for valid shot position
-            if (data.getActiveHoleId() < 0 || !data.hasActiveMarker()) {
-                player.m_240418_(Component.m_237113_("No active shot position. Start a hole with /golf starthole <id>."), false);
-                return;
-            }
-            
-            BlockPos markerPos = data.getMarkerPos();
-            if (markerPos == null) {
-                player.m_240418_(Component.m_237113_("No active shot position. Start a hole with /golf starthole <id>."), false);
-                return;
-            }
-            
             // Check turn management - ensure it's this player's turn
             String courseId = data.getActiveCourseId();
             if (!courseId.isEmpty()) {
@@ -113,6 +101,18 @@ public class ServerboundStrikeShotPacket {
                         return;
                     }
                 }
+            }
+            
+            // Check for valid shot position
+            if (data.getActiveHoleId() < 0 || !data.hasActiveMarker()) {
+                player.m_240418_(Component.m_237113_("No active shot position. Start a hole with /golf starthole <id>."), false);
+                return;
+            }
+            
+            BlockPos markerPos = data.getMarkerPos();
+            if (markerPos == null) {
+                player.m_240418_(Component.m_237113_("No active shot position. Start a hole with /golf starthole <id>."), false);
+                return;
             }
             
             // Check proximity requirement - player must be near their marker position
