@@ -2,6 +2,7 @@ package com.renrilix.golf.block;
 
 import com.renrilix.golf.block.entity.GolfScoreboardProjectorBlockEntity;
 import com.renrilix.golf.data.GolfCourseManager;
+import com.renrilix.golf.data.GolfScoreboardData;
 import com.renrilix.golf.player.PlayerGolfDataProvider;
 
 import net.minecraft.core.BlockPos;
@@ -110,6 +111,7 @@ public class GolfScoreboardProjectorBlock extends BaseEntityBlock {
         // Sneak-right click clears binding.
         if (player.m_6144_()) {
             projector.setCourseId("");
+            GolfScoreboardData.get(serverLevel).setScoreboardCourse(serverLevel, pos, null);
             projector.m_6596_();
             serverLevel.m_7260_(pos, state, state, 3);
             serverPlayer.m_240418_(Component.m_237113_("Projector binding cleared."), false);
@@ -123,6 +125,8 @@ public class GolfScoreboardProjectorBlock extends BaseEntityBlock {
         }
 
         projector.setCourseId(resolvedCourseId);
+        GolfScoreboardData.get(serverLevel).setScoreboardCourse(serverLevel, pos, resolvedCourseId);
+        GolfCourseManager.broadcastCourse(serverLevel, resolvedCourseId);
         projector.m_6596_();
         serverLevel.m_7260_(pos, state, state, 3);
         serverPlayer.m_240418_(Component.m_237113_("Projector bound to course: " + resolvedCourseId), false);
@@ -155,8 +159,8 @@ public class GolfScoreboardProjectorBlock extends BaseEntityBlock {
     public void m_6810_(BlockState state, Level level, BlockPos pos, BlockState newState, boolean isMoving) {
         if (state.m_60734_() != newState.m_60734_()) {
             BlockEntity be = level.m_7702_(pos);
-            if (be instanceof GolfScoreboardProjectorBlockEntity) {
-                // No cleanup needed.
+            if (be instanceof GolfScoreboardProjectorBlockEntity && level instanceof ServerLevel serverLevel) {
+                GolfScoreboardData.get(serverLevel).setScoreboardCourse(serverLevel, pos, null);
             }
         }
         super.m_6810_(state, level, pos, newState, isMoving);

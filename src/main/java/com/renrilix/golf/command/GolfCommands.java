@@ -64,7 +64,14 @@ public class GolfCommands {
 
                 // /golf starthole <id>
                 .then(Commands.m_82127_("starthole")
-                    .then(Commands.m_82129_("id", IntegerArgumentType.integer()).executes(GolfCommands::startHole)))
+                    .then(Commands.m_82129_("id", IntegerArgumentType.integer()).executes(ctx -> startHole(ctx, null))))
+
+                // /golf admin_starthole <courseId> <id> (the menu's Start Hole button)
+                .then(Commands.m_82127_("admin_starthole")
+                    .requires(source -> GolfPermissions.canCourseEdit(source))
+                    .then(Commands.m_82129_("courseId", StringArgumentType.string())
+                        .then(Commands.m_82129_("id", IntegerArgumentType.integer())
+                            .executes(ctx -> startHole(ctx, StringArgumentType.getString(ctx, "courseId"))))))
 
                 // /golf startcourse <courseId>
                 .then(Commands.m_82127_("startcourse")
@@ -238,7 +245,7 @@ public class GolfCommands {
         return 1;
     }
 
-    private static int startHole(CommandContext<CommandSourceStack> context) {
+    private static int startHole(CommandContext<CommandSourceStack> context, @Nullable String courseIdArg) {
         RenrilixGolf.LOGGER.info("[startHole] Command invoked");
         
         if (!(context.getSource().m_81373_() instanceof ServerPlayer player)) {
@@ -252,7 +259,7 @@ public class GolfCommands {
         // Find the hole by id (no course given)
         RenrilixGolf.LOGGER.info("[startHole] Fetching hole from manager...");
         GolfCourseManager manager = GolfCourseManager.get(level);
-        GolfHole hole = manager.getHole(id);
+        GolfHole hole = courseIdArg != null ? manager.getHole(courseIdArg, id) : manager.getHole(id);
         
         if (hole == null) {
             RenrilixGolf.LOGGER.warn("[startHole] Hole {} not found", id);
