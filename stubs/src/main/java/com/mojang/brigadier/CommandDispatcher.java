@@ -35,10 +35,6 @@ public class CommandDispatcher<S> {
         return build;
     }
 
-    public RootCommandNode<S> getRoot() {
-        return root;
-    }
-
     public int execute(String input, S source) throws CommandSyntaxException {
         return execute(parse(input, source));
     }
@@ -54,7 +50,7 @@ public class CommandDispatcher<S> {
             }
             throw CommandSyntaxException.at(reader, "Incorrect argument for command");
         }
-        CommandContext<S> context = parse.getContext().build(reader.getString());
+        CommandContext<S> context = parse.getContext().build();
         if (context.getCommand() == null) {
             throw CommandSyntaxException.at(reader, "Unknown or incomplete command, see below for error");
         }

@@ -103,7 +103,7 @@ public class Minecraft {
     /** Draws every registered HUD overlay once and returns the text lines drawn, in order. */
     public List<String> drawHud() {
         GuiGraphics graphics = new GuiGraphics();
-        ForgeGui gui = new ForgeGui(this);
+        ForgeGui gui = new ForgeGui();
         for (RegisterGuiOverlaysEvent.Entry entry : RegisterGuiOverlaysEvent.overlays()) {
             entry.overlay().render(gui, graphics, 1.0F, GUI_WIDTH, GUI_HEIGHT);
         }

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.commands.CommandSourceStack.
 package net.minecraft.commands;
 
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
-
 import java.util.function.Supplier;
 
 import javax.annotation.Nullable;
@@ -10,7 +8,6 @@ import javax.annotation.Nullable;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 
@@ -43,20 +40,6 @@ public class CommandSourceStack {
     /** hasPermission */
     public boolean m_6761_(int level) {
         return permissionLevel >= level;
-    }
-
-    /** getPlayerOrException */
-    public ServerPlayer m_81375_() throws CommandSyntaxException {
-        if (entity instanceof ServerPlayer player) {
-            return player;
-        }
-        throw new CommandSyntaxException("A player is required to run this command here");
-    }
-
-    /** getPlayer */
-    @Nullable
-    public ServerPlayer m_230896_() {
-        return entity instanceof ServerPlayer player ? player : null;
     }
 
     /** getLevel */

@@ -17,8 +17,6 @@ public class Commands {
     private static final Logger LOGGER = LoggerFactory.getLogger("Commands");
 
     public enum CommandSelection {
-        ALL(true, true),
-        DEDICATED(false, true),
         INTEGRATED(true, false);
 
         public final boolean includeIntegrated;

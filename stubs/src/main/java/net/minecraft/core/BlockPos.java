@@ -10,8 +10,6 @@ import net.minecraft.world.phys.Vec3;
 
 /** Immutable integer block position (x 26 bits, z 26 bits, y 12 bits when packed, like vanilla). */
 public class BlockPos {
-    public static final BlockPos f_121853_ = new BlockPos(0, 0, 0);
-
     private static final int PACKED_X_LENGTH = 26;
     private static final int PACKED_Z_LENGTH = 26;
     private static final int PACKED_Y_LENGTH = 12;
@@ -66,27 +64,10 @@ public class BlockPos {
         return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(x + dx, y + dy, z + dz);
     }
 
-    /** offset(BlockPos) */
-    public BlockPos m_121955_(BlockPos o) {
-        return m_7918_(o.x, o.y, o.z);
-    }
-
     /** above */
     public BlockPos m_7494_() { return m_5484_(Direction.UP, 1); }
-    /** above(n) */
-    public BlockPos m_6630_(int n) { return m_5484_(Direction.UP, n); }
     /** below */
     public BlockPos m_7495_() { return m_5484_(Direction.DOWN, 1); }
-    /** below(n) */
-    public BlockPos m_6625_(int n) { return m_5484_(Direction.DOWN, n); }
-    /** north */
-    public BlockPos m_122012_() { return m_5484_(Direction.NORTH, 1); }
-    /** south */
-    public BlockPos m_122019_() { return m_5484_(Direction.SOUTH, 1); }
-    /** west */
-    public BlockPos m_122024_() { return m_5484_(Direction.WEST, 1); }
-    /** east */
-    public BlockPos m_122029_() { return m_5484_(Direction.EAST, 1); }
 
     /** relative(Direction) */
     public BlockPos m_121945_(Direction d) { return m_5484_(d, 1); }
@@ -100,22 +81,6 @@ public class BlockPos {
     public double m_123331_(BlockPos o) {
         double dx = x - o.x, dy = y - o.y, dz = z - o.z;
         return dx * dx + dy * dy + dz * dz;
-    }
-
-    /** distToCenterSqr(x, y, z): squared distance from the block's centre to a point. */
-    public double m_203193_(Vec3 p) {
-        double dx = x + 0.5 - p.f_82479_, dy = y + 0.5 - p.f_82480_, dz = z + 0.5 - p.f_82481_;
-        return dx * dx + dy * dy + dz * dz;
-    }
-
-    /** distManhattan */
-    public int m_123333_(BlockPos o) {
-        return Math.abs(x - o.x) + Math.abs(y - o.y) + Math.abs(z - o.z);
-    }
-
-    /** closerThan(Vec3i, double) */
-    public boolean m_123314_(BlockPos o, double dist) {
-        return m_123331_(o) < dist * dist;
     }
 
     /** immutable */
@@ -138,11 +103,6 @@ public class BlockPos {
             }
         }
         return out;
-    }
-
-    /** betweenClosed(BlockPos, BlockPos) */
-    public static Iterable<BlockPos> m_121940_(BlockPos a, BlockPos b) {
-        return betweenClosed(a.x, a.y, a.z, b.x, b.y, b.z);
     }
 
     @Override

@@ -6,7 +6,6 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -30,19 +29,10 @@ public class MappedRegistry<T> implements Registry<T> {
     }
 
     @Override
-    public ResourceKey<? extends Registry<T>> m_123023_() { return key; }
-
-    @Override
     public T m_7745_(ResourceLocation id) { return id == null ? null : byId.get(id); }
 
     @Override
     public ResourceLocation m_7981_(T value) { return byValue.get(value); }
-
-    @Override
-    public boolean m_7804_(ResourceLocation id) { return byId.containsKey(id); }
-
-    @Override
-    public Set<ResourceLocation> m_6566_() { return Collections.unmodifiableSet(byId.keySet()); }
 
     @Override
     public Iterator<T> iterator() { return Collections.unmodifiableCollection(byId.values()).iterator(); }

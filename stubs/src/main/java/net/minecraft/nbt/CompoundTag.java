@@ -5,7 +5,6 @@ import java.io.DataOutput;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
@@ -13,15 +12,7 @@ import java.util.regex.Pattern;
 public class CompoundTag implements Tag {
     private static final Pattern SIMPLE_KEY = Pattern.compile("[A-Za-z0-9._+-]+");
 
-    private final Map<String, Tag> tags;
-
-    public CompoundTag() {
-        this(new LinkedHashMap<>());
-    }
-
-    protected CompoundTag(Map<String, Tag> tags) {
-        this.tags = tags;
-    }
+    private final Map<String, Tag> tags = new LinkedHashMap<>();
 
     // ---- generic ----
 
@@ -30,9 +21,6 @@ public class CompoundTag implements Tag {
         if (tag == null) throw new NullPointerException("Invalid null NBT value with key " + key);
         return tags.put(key, tag);
     }
-
-    /** get */
-    public Tag m_128423_(String key) { return tags.get(key); }
 
     /** getTagType: 0 when absent */
     public byte m_128435_(String key) {
@@ -50,37 +38,10 @@ public class CompoundTag implements Tag {
         return type == TAG_ANY_NUMERIC && t >= TAG_BYTE && t <= TAG_DOUBLE;
     }
 
-    /** remove */
-    public void m_128473_(String key) { tags.remove(key); }
-
-    /** getAllKeys */
-    public Set<String> m_128431_() { return tags.keySet(); }
-
-    /** size */
-    public int m_128440_() { return tags.size(); }
-
-    /** isEmpty */
-    public boolean m_128456_() { return tags.isEmpty(); }
-
-    /** merge: copies every entry of other in, merging nested compounds */
-    public CompoundTag m_128391_(CompoundTag other) {
-        for (Map.Entry<String, Tag> e : other.tags.entrySet()) {
-            Tag value = e.getValue();
-            if (value instanceof CompoundTag c && tags.get(e.getKey()) instanceof CompoundTag mine) {
-                mine.m_128391_(c);
-            } else {
-                tags.put(e.getKey(), value.m_6426_());
-            }
-        }
-        return this;
-    }
-
     // ---- putters ----
 
     /** putByte */
     public void m_128344_(String key, byte v) { tags.put(key, ByteTag.m_128266_(v)); }
-    /** putShort */
-    public void m_128376_(String key, short v) { tags.put(key, ShortTag.m_129258_(v)); }
     /** putInt */
     public void m_128405_(String key, int v) { tags.put(key, IntTag.m_128679_(v)); }
     /** putLong */
@@ -91,12 +52,8 @@ public class CompoundTag implements Tag {
     public void m_128347_(String key, double v) { tags.put(key, DoubleTag.m_128500_(v)); }
     /** putString; a null value throws like vanilla */
     public void m_128359_(String key, String v) { tags.put(key, StringTag.m_129297_(v)); }
-    /** putByteArray */
-    public void m_128382_(String key, byte[] v) { tags.put(key, new ByteArrayTag(v)); }
     /** putIntArray */
     public void m_128385_(String key, int[] v) { tags.put(key, new IntArrayTag(v)); }
-    /** putLongArray */
-    public void m_128388_(String key, long[] v) { tags.put(key, new LongArrayTag(v)); }
     /** putBoolean (a byte 0/1) */
     public void m_128379_(String key, boolean v) { m_128344_(key, (byte) (v ? 1 : 0)); }
 
@@ -114,8 +71,6 @@ public class CompoundTag implements Tag {
 
     /** getByte */
     public byte m_128445_(String key) { NumericTag n = number(key); return n == null ? 0 : n.m_7063_(); }
-    /** getShort */
-    public short m_128448_(String key) { NumericTag n = number(key); return n == null ? 0 : n.m_7053_(); }
     /** getInt */
     public int m_128451_(String key) { NumericTag n = number(key); return n == null ? 0 : n.m_7047_(); }
     /** getLong */
@@ -130,21 +85,6 @@ public class CompoundTag implements Tag {
     /** getString */
     public String m_128461_(String key) {
         return m_128425_(key, TAG_STRING) ? tags.get(key).m_7916_() : "";
-    }
-
-    /** getByteArray */
-    public byte[] m_128463_(String key) {
-        return m_128425_(key, TAG_BYTE_ARRAY) ? ((ByteArrayTag) tags.get(key)).m_128227_() : new byte[0];
-    }
-
-    /** getIntArray */
-    public int[] m_128465_(String key) {
-        return m_128425_(key, TAG_INT_ARRAY) ? ((IntArrayTag) tags.get(key)).m_128648_() : new int[0];
-    }
-
-    /** getLongArray */
-    public long[] m_128467_(String key) {
-        return m_128425_(key, TAG_LONG_ARRAY) ? ((LongArrayTag) tags.get(key)).m_128851_() : new long[0];
     }
 
     /** getCompound: the stored compound, or a new empty one (not stored) */
@@ -190,14 +130,6 @@ public class CompoundTag implements Tag {
 
     @Override
     public byte m_7060_() { return TAG_COMPOUND; }
-
-    /** copy: a deep copy */
-    @Override
-    public CompoundTag m_6426_() {
-        Map<String, Tag> copy = new LinkedHashMap<>();
-        tags.forEach((k, v) -> copy.put(k, v.m_6426_()));
-        return new CompoundTag(copy);
-    }
 
     @Override
     public boolean equals(Object o) {

@@ -25,9 +25,6 @@ public final class IntArrayTag implements Tag {
     public byte m_7060_() { return 11; }
 
     @Override
-    public Tag m_6426_() { return new IntArrayTag(data); }
-
-    @Override
     public boolean equals(Object o) { return o instanceof IntArrayTag a && Arrays.equals(a.data, data); }
 
     @Override

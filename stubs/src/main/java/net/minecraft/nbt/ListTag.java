@@ -76,13 +76,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return new CompoundTag();
     }
 
-    /** getString(i): "" when out of range */
-    public String m_128778_(int i) {
-        if (i < 0 || i >= list.size()) return "";
-        Tag tag = list.get(i);
-        return tag.m_7060_() == TAG_STRING ? tag.m_7916_() : tag.toString();
-    }
-
     @Override
     public void m_6434_(DataOutput out) throws IOException {
         out.writeByte(list.isEmpty() ? TAG_END : type);
@@ -92,14 +85,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
 
     @Override
     public byte m_7060_() { return TAG_LIST; }
-
-    /** copy: a deep copy */
-    @Override
-    public ListTag m_6426_() {
-        List<Tag> copy = new ArrayList<>();
-        for (Tag t : list) copy.add(t.m_6426_());
-        return new ListTag(copy, type);
-    }
 
     @Override
     public boolean equals(Object o) {

@@ -62,26 +62,15 @@ public final class NbtIo {
         if (depth > MAX_DEPTH) throw new IOException("Tried to read NBT tag with too high complexity, depth > " + MAX_DEPTH);
         switch (type) {
             case Tag.TAG_BYTE: return ByteTag.m_128266_(in.readByte());
-            case Tag.TAG_SHORT: return ShortTag.m_129258_(in.readShort());
             case Tag.TAG_INT: return IntTag.m_128679_(in.readInt());
             case Tag.TAG_LONG: return LongTag.m_128882_(in.readLong());
             case Tag.TAG_FLOAT: return FloatTag.m_128566_(in.readFloat());
             case Tag.TAG_DOUBLE: return DoubleTag.m_128500_(in.readDouble());
             case Tag.TAG_STRING: return StringTag.m_129297_(in.readUTF());
-            case Tag.TAG_BYTE_ARRAY: {
-                byte[] a = new byte[checkedLength(in.readInt())];
-                in.readFully(a);
-                return new ByteArrayTag(a);
-            }
             case Tag.TAG_INT_ARRAY: {
                 int[] a = new int[checkedLength(in.readInt())];
                 for (int i = 0; i < a.length; i++) a[i] = in.readInt();
                 return new IntArrayTag(a);
-            }
-            case Tag.TAG_LONG_ARRAY: {
-                long[] a = new long[checkedLength(in.readInt())];
-                for (int i = 0; i < a.length; i++) a[i] = in.readLong();
-                return new LongArrayTag(a);
             }
             case Tag.TAG_LIST: {
                 byte elementType = in.readByte();

@@ -10,17 +10,12 @@ public abstract class NumericTag implements Tag {
     public long m_7046_() { return m_8103_().longValue(); }
     /** getAsInt */
     public int m_7047_() { return m_8103_().intValue(); }
-    /** getAsShort */
-    public short m_7053_() { return m_8103_().shortValue(); }
     /** getAsByte */
     public byte m_7063_() { return m_8103_().byteValue(); }
     /** getAsDouble */
     public double m_7061_() { return m_8103_().doubleValue(); }
     /** getAsFloat */
     public float m_7057_() { return m_8103_().floatValue(); }
-
-    @Override
-    public Tag m_6426_() { return this; }
 
     @Override
     public boolean equals(Object o) {

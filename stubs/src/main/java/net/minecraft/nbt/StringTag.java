@@ -24,9 +24,6 @@ public final class StringTag implements Tag {
     public byte m_7060_() { return TAG_STRING; }
 
     @Override
-    public Tag m_6426_() { return this; }
-
-    @Override
     public String m_7916_() { return data; }
 
     @Override

@@ -12,20 +12,14 @@ import net.minecraft.core.BlockPos;
 /**
  * Vanilla's packet buffer over a netty ByteBuf, with the same wire format (VarInt, UTF-8 strings with a
  * VarInt length, UUID as two longs, BlockPos as its packed long, enums by ordinal). Unlike vanilla it does
- * not extend ByteBuf: it delegates the primitive reads and writes it offers; {@link #unwrap()} gives the buffer.
+ * not extend ByteBuf: it delegates the primitive reads and writes it offers.
  */
 public class FriendlyByteBuf {
-    /** MAX_STRING_LENGTH */
-    public static final int f_178359_ = 32767;
-
     private final ByteBuf source;
 
     public FriendlyByteBuf(ByteBuf source) {
         this.source = source;
     }
-
-    /** Plain: the wrapped netty buffer. */
-    public ByteBuf unwrap() { return source; }
 
     // ---- vanilla helpers ----
 
@@ -52,32 +46,6 @@ public class FriendlyByteBuf {
         return value;
     }
 
-    /** writeVarLong */
-    public FriendlyByteBuf m_130103_(long value) {
-        while ((value & -128L) != 0L) {
-            source.writeByte((int) (value & 127L) | 128);
-            value >>>= 7;
-        }
-        source.writeByte((int) value);
-        return this;
-    }
-
-    /** readVarLong */
-    public long m_130258_() {
-        long value = 0L;
-        int shift = 0;
-        byte b;
-        do {
-            b = source.readByte();
-            value |= (long) (b & 127) << shift++ * 7;
-            if (shift > 10) throw new RuntimeException("VarLong too big");
-        } while ((b & 128) == 128);
-        return value;
-    }
-
-    /** writeUtf(s): max 32767 characters */
-    public FriendlyByteBuf m_130070_(String s) { return m_130072_(s, f_178359_); }
-
     /** writeUtf(s, maxLength) */
     public FriendlyByteBuf m_130072_(String s, int maxLength) {
         if (s.length() > maxLength) {
@@ -92,9 +60,6 @@ public class FriendlyByteBuf {
         source.writeBytes(bytes);
         return this;
     }
-
-    /** readUtf(): max 32767 characters */
-    public String m_130277_() { return m_130136_(f_178359_); }
 
     /** readUtf(maxLength); DecoderException when the string is longer than allowed */
     public String m_130136_(int maxLength) {
@@ -151,23 +116,8 @@ public class FriendlyByteBuf {
 
     public FriendlyByteBuf writeBoolean(boolean v) { source.writeBoolean(v); return this; }
     public boolean readBoolean() { return source.readBoolean(); }
-    public FriendlyByteBuf writeByte(int v) { source.writeByte(v); return this; }
-    public byte readByte() { return source.readByte(); }
-    public FriendlyByteBuf writeShort(int v) { source.writeShort(v); return this; }
-    public short readShort() { return source.readShort(); }
     public FriendlyByteBuf writeInt(int v) { source.writeInt(v); return this; }
     public int readInt() { return source.readInt(); }
-    public FriendlyByteBuf writeLong(long v) { source.writeLong(v); return this; }
-    public long readLong() { return source.readLong(); }
     public FriendlyByteBuf writeFloat(float v) { source.writeFloat(v); return this; }
     public float readFloat() { return source.readFloat(); }
-    public FriendlyByteBuf writeDouble(double v) { source.writeDouble(v); return this; }
-    public double readDouble() { return source.readDouble(); }
-    public FriendlyByteBuf writeBytes(byte[] v) { source.writeBytes(v); return this; }
-    public FriendlyByteBuf readBytes(byte[] dst) { source.readBytes(dst); return this; }
-    public int readableBytes() { return source.readableBytes(); }
-    public boolean isReadable() { return source.isReadable(); }
-    public int readerIndex() { return source.readerIndex(); }
-    public int writerIndex() { return source.writerIndex(); }
-    public boolean release() { return source.release(); }
 }

@@ -44,23 +44,6 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
         return new ResourceLocation(id);
     }
 
-    /** withDefaultNamespace(path) */
-    public static ResourceLocation withDefaultNamespace(String path) {
-        return new ResourceLocation(f_179908_, path);
-    }
-
-    /** tryParse: null when invalid */
-    public static ResourceLocation m_135820_(String id) {
-        try {
-            return new ResourceLocation(id);
-        } catch (IllegalArgumentException e) {
-            return null;
-        }
-    }
-
-    /** getNamespace */
-    public String m_135827_() { return namespace; }
-
     /** getPath */
     public String m_135815_() { return path; }
 

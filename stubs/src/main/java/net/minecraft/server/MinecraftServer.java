@@ -118,10 +118,6 @@ public class MinecraftServer implements Executor {
         return commands;
     }
 
-    public int m_129921_() {
-        return tickCount;
-    }
-
     /** Operator level of a profile (0 for a player who is not an operator). */
     public int m_129944_(GameProfile profile) {
         return opLevels.getOrDefault(profile.getId(), 0);

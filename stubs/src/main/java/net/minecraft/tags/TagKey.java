@@ -24,14 +24,8 @@ public final class TagKey<T> {
         return new TagKey<>(registry, location);
     }
 
-    /** Plain record accessor: the registry key. */
-    public ResourceKey<? extends Registry<T>> registry() { return f_203867_; }
-
     /** Plain record accessor: the tag id, e.g. minecraft:logs. */
     public ResourceLocation location() { return f_203868_; }
-
-    /** isFor(registry) */
-    public boolean m_207645_(ResourceKey<? extends Registry<?>> registry) { return f_203867_ == registry; }
 
     @Override
     public boolean equals(Object o) {

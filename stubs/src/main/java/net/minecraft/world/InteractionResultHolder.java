@@ -11,16 +11,6 @@ public class InteractionResultHolder<T> {
         this.object = object;
     }
 
-    /** getResult */
-    public InteractionResult m_19089_() {
-        return result;
-    }
-
-    /** getObject */
-    public T m_19095_() {
-        return object;
-    }
-
     /** success */
     public static <T> InteractionResultHolder<T> m_19090_(T object) {
         return new InteractionResultHolder<>(InteractionResult.SUCCESS, object);
@@ -37,9 +27,5 @@ public class InteractionResultHolder<T> {
 
     public static <T> InteractionResultHolder<T> pass(T object) {
         return new InteractionResultHolder<>(InteractionResult.PASS, object);
-    }
-
-    public static <T> InteractionResultHolder<T> fail(T object) {
-        return new InteractionResultHolder<>(InteractionResult.FAIL, object);
     }
 }

@@ -14,7 +14,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Objects;
@@ -53,7 +52,6 @@ public class ModLoader {
     private static FMLJavaModLoadingContext context;
     private static boolean client = true;
     private static boolean loaded;
-    private static final List<Object> MODS = new ArrayList<>();
 
     /** Loads every mod under the package; client = a game with a client (and its integrated server). */
     public static synchronized void loadMods(String basePackage, boolean client) {
@@ -89,7 +87,7 @@ public class ModLoader {
         }
 
         for (Class<?> cls : modClasses) {
-            MODS.add(construct(cls));
+            construct(cls);
         }
         Dist dist = dist();
         for (Class<?> cls : subscribers) {
@@ -125,7 +123,6 @@ public class ModLoader {
         ((EventBus) MinecraftForge.EVENT_BUS).reset();
         modBus = new EventBus();
         context = null;
-        MODS.clear();
         loaded = false;
         for (IForgeRegistry<?> registry : ForgeRegistries.all()) {
             ((ForgeRegistry<?>) registry).removeModEntries();
@@ -136,18 +133,9 @@ public class ModLoader {
         return modBus;
     }
 
-    public static FMLJavaModLoadingContext context() {
-        return context;
-    }
-
     /** CLIENT when the game runs with a client, else DEDICATED_SERVER. */
     public static Dist dist() {
         return client ? Dist.CLIENT : Dist.DEDICATED_SERVER;
-    }
-
-    /** The constructed @Mod instances. */
-    public static List<Object> mods() {
-        return Collections.unmodifiableList(MODS);
     }
 
     /** Fills the registries with the vanilla blocks and items first, as the game's bootstrap does. */

@@ -12,7 +12,6 @@ public class NetworkEvent {
     public static class Context {
         @Nullable
         private final ServerPlayer sender;
-        private boolean packetHandled;
 
         public Context(@Nullable ServerPlayer sender) {
             this.sender = sender;
@@ -30,12 +29,8 @@ public class NetworkEvent {
             return CompletableFuture.completedFuture(null);
         }
 
+        /** setPacketHandled: nothing here reads it. */
         public void setPacketHandled(boolean packetHandled) {
-            this.packetHandled = packetHandled;
-        }
-
-        public boolean getPacketHandled() {
-            return packetHandled;
         }
     }
 }

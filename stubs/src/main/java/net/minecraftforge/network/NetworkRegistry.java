@@ -20,14 +20,8 @@ public class NetworkRegistry {
                 throw new IllegalArgumentException("Network channel " + name + " is already registered");
             }
         }
-        SimpleChannel channel = new SimpleChannel(name, networkProtocolVersion.get(), clientAcceptedVersions,
-            serverAcceptedVersions);
+        SimpleChannel channel = new SimpleChannel(name);
         CHANNELS.add(channel);
         return channel;
-    }
-
-    /** The channels created so far. */
-    public static List<SimpleChannel> getChannels() {
-        return List.copyOf(CHANNELS);
     }
 }

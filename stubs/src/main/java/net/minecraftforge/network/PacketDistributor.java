@@ -13,7 +13,6 @@ import net.minecraft.world.level.chunk.LevelChunk;
 public class PacketDistributor<T> {
     public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>("PLAYER");
     public static final PacketDistributor<LevelChunk> TRACKING_CHUNK = new PacketDistributor<>("TRACKING_CHUNK");
-    public static final PacketDistributor<Void> ALL = new PacketDistributor<>("ALL");
 
     private final String name;
 
@@ -23,10 +22,6 @@ public class PacketDistributor<T> {
 
     public PacketTarget with(Supplier<T> input) {
         return new PacketTarget(this, input.get());
-    }
-
-    public PacketTarget noArg() {
-        return new PacketTarget(this, null);
     }
 
     @Override
@@ -42,10 +37,6 @@ public class PacketDistributor<T> {
         PacketTarget(PacketDistributor<?> distributor, @Nullable Object target) {
             this.distributor = distributor;
             this.target = target;
-        }
-
-        public PacketDistributor<?> getDistributor() {
-            return distributor;
         }
 
         /** Whether the one client (whose player is clientPlayer) receives a message sent to this target. */

@@ -1,8 +1,6 @@
 // Stand-in for Forge's net.minecraftforge.registries.ForgeRegistry.
 package net.minecraftforge.registries;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -29,11 +27,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     }
 
     @Override
-    public synchronized boolean containsKey(ResourceLocation key) {
-        return byKey.containsKey(key);
-    }
-
-    @Override
     public synchronized V getValue(ResourceLocation key) {
         return byKey.get(key);
     }
@@ -41,11 +34,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     @Override
     public synchronized ResourceLocation getKey(V value) {
         return byValue.get(value);
-    }
-
-    @Override
-    public synchronized Collection<V> getValues() {
-        return Collections.unmodifiableList(new java.util.ArrayList<>(byKey.values()));
     }
 
     /** Drops every entry outside the minecraft namespace (the mods' entries), keeping the vanilla ones. */

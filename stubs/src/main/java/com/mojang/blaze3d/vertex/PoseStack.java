@@ -66,11 +66,6 @@ public class PoseStack {
         return poses.getLast();
     }
 
-    /** Depth of the stack (1 when balanced). */
-    public int depth() {
-        return poses.size();
-    }
-
     public static final class Pose {
         final Matrix4f pose;
         final Matrix3f normal;

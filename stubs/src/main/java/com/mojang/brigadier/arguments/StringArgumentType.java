@@ -6,17 +6,12 @@ import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public class StringArgumentType implements ArgumentType<String> {
-    public enum StringType { SINGLE_WORD, QUOTABLE_PHRASE, GREEDY_PHRASE }
+    public enum StringType { QUOTABLE_PHRASE, GREEDY_PHRASE }
 
     private final StringType type;
 
     private StringArgumentType(StringType type) {
         this.type = type;
-    }
-
-    /** One word of unquoted characters. */
-    public static StringArgumentType word() {
-        return new StringArgumentType(StringType.SINGLE_WORD);
     }
 
     /** One word, or a "quoted string". */
@@ -33,19 +28,12 @@ public class StringArgumentType implements ArgumentType<String> {
         return context.getArgument(name, String.class);
     }
 
-    public StringType getType() {
-        return type;
-    }
-
     @Override
     public String parse(StringReader reader) throws CommandSyntaxException {
         if (type == StringType.GREEDY_PHRASE) {
             String text = reader.getRemaining();
             reader.setCursor(reader.getString().length());
             return text;
-        }
-        if (type == StringType.SINGLE_WORD) {
-            return reader.readUnquotedString();
         }
         return reader.readString();
     }

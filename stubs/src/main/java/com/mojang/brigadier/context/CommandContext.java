@@ -2,42 +2,27 @@
 package com.mojang.brigadier.context;
 
 import com.mojang.brigadier.Command;
-import com.mojang.brigadier.tree.CommandNode;
 
-import java.util.List;
 import java.util.Map;
 
-/** The parsed command: its source, input, argument values and the command to run. */
+/** The parsed command: its source, argument values and the command to run. */
 public class CommandContext<S> {
     private final S source;
-    private final String input;
     private final Map<String, Object> arguments;
     private final Command<S> command;
-    private final List<CommandNode<S>> nodes;
 
-    public CommandContext(S source, String input, Map<String, Object> arguments, Command<S> command,
-                          List<CommandNode<S>> nodes) {
+    public CommandContext(S source, Map<String, Object> arguments, Command<S> command) {
         this.source = source;
-        this.input = input;
         this.arguments = arguments;
         this.command = command;
-        this.nodes = nodes;
     }
 
     public S getSource() {
         return source;
     }
 
-    public String getInput() {
-        return input;
-    }
-
     public Command<S> getCommand() {
         return command;
-    }
-
-    public List<CommandNode<S>> getNodes() {
-        return nodes;
     }
 
     public <V> V getArgument(String name, Class<V> clazz) {

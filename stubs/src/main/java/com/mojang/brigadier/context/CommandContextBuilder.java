@@ -39,10 +39,6 @@ public class CommandContextBuilder<S> {
         return this;
     }
 
-    public Command<S> getCommand() {
-        return command;
-    }
-
     public List<CommandNode<S>> getNodes() {
         return nodes;
     }
@@ -55,7 +51,7 @@ public class CommandContextBuilder<S> {
         return copy;
     }
 
-    public CommandContext<S> build(String input) {
-        return new CommandContext<>(source, input, new LinkedHashMap<>(arguments), command, new ArrayList<>(nodes));
+    public CommandContext<S> build() {
+        return new CommandContext<>(source, new LinkedHashMap<>(arguments), command);
     }
 }

@@ -11,16 +11,15 @@ import net.minecraft.network.chat.Component;
 
 import org.joml.Vector4f;
 
-/** Records the text and filled boxes drawn, in draw order, at their screen positions (pose applied). */
+/** Records the text drawn, in draw order, at its screen position (pose applied). */
 public class GuiGraphics {
     private final PoseStack pose = new PoseStack();
     private final List<DrawnText> texts = new ArrayList<>();
-    private final List<Box> boxes = new ArrayList<>();
 
     /** drawString(Font, String, x, y, color, shadow); returns the end x */
     public int m_280056_(Font font, String text, int x, int y, int color, boolean shadow) {
         float[] p = screen(x, y);
-        texts.add(new DrawnText(text, p[0], p[1], color));
+        texts.add(new DrawnText(text, p[0], p[1]));
         return x + font.m_92895_(text) + (shadow ? 1 : 0);
     }
 
@@ -35,11 +34,8 @@ public class GuiGraphics {
         m_280056_(font, s, centerX - font.m_92895_(s) / 2, y, color, true);
     }
 
-    /** fill(x0, y0, x1, y1, color) */
+    /** fill(x0, y0, x1, y1, color): filled boxes are not recorded. */
     public void m_280509_(int x0, int y0, int x1, int y1, int color) {
-        float[] a = screen(Math.min(x0, x1), Math.min(y0, y1));
-        float[] b = screen(Math.max(x0, x1), Math.max(y0, y1));
-        boxes.add(new Box(a[0], a[1], b[0], b[1], color));
     }
 
     /** pose */
@@ -63,11 +59,5 @@ public class GuiGraphics {
         return Collections.unmodifiableList(texts);
     }
 
-    public List<Box> boxes() {
-        return Collections.unmodifiableList(boxes);
-    }
-
-    public record DrawnText(String text, float x, float y, int color) {}
-
-    public record Box(float x0, float y0, float x1, float y1, int color) {}
+    public record DrawnText(String text, float x, float y) {}
 }

@@ -33,11 +33,6 @@ public interface MultiBufferSource {
             return Collections.unmodifiableList(texts);
         }
 
-        /** Finished vertices by render type (as its toString), in first-use order. */
-        public Map<String, Integer> vertexCounts() {
-            return Collections.unmodifiableMap(vertices);
-        }
-
         public int totalVertices() {
             int n = 0;
             for (int c : vertices.values()) n += c;

@@ -5,15 +5,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 
 public abstract class ParticleType<T extends ParticleOptions> {
-    private final boolean overrideLimiter;
-
-    protected ParticleType(boolean overrideLimiter) {
-        this.overrideLimiter = overrideLimiter;
-    }
-
-    /** getOverrideLimiter */
-    public boolean m_123742_() { return overrideLimiter; }
-
     /** Plain: this type's id in BuiltInRegistries.PARTICLE_TYPE (null if unregistered). */
     public ResourceLocation getId() {
         return BuiltInRegistries.PARTICLE_TYPE.m_7981_(this);

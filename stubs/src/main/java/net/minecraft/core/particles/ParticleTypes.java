@@ -8,7 +8,7 @@ import net.minecraft.resources.ResourceLocation;
 /** The particle types the mod names, registered under their vanilla ids. */
 public final class ParticleTypes {
     /** END_ROD */
-    public static final SimpleParticleType f_123810_ = register("end_rod", false);
+    public static final SimpleParticleType f_123810_ = register("end_rod");
 
     private ParticleTypes() {
     }
@@ -17,8 +17,8 @@ public final class ParticleTypes {
     public static void bootstrap() {
     }
 
-    private static SimpleParticleType register(String name, boolean overrideLimiter) {
+    private static SimpleParticleType register(String name) {
         return Registry.m_122965_(BuiltInRegistries.PARTICLE_TYPE, new ResourceLocation("minecraft", name),
-                new SimpleParticleType(overrideLimiter));
+                new SimpleParticleType());
     }
 }

@@ -1,21 +1,16 @@
 // Stand-in for Minecraft's net.minecraft.network.syncher.EntityDataAccessor.
 package net.minecraft.network.syncher;
 
-/** The id of a synced entity value plus its serializer. */
+/** The id of a synced entity value. */
 public class EntityDataAccessor<T> {
     private final int id;
-    private final EntityDataSerializer<T> serializer;
 
-    public EntityDataAccessor(int id, EntityDataSerializer<T> serializer) {
+    public EntityDataAccessor(int id) {
         this.id = id;
-        this.serializer = serializer;
     }
 
     /** getId */
     public int m_135015_() { return id; }
-
-    /** getSerializer */
-    public EntityDataSerializer<T> m_135016_() { return serializer; }
 
     @Override
     public boolean equals(Object o) { return o instanceof EntityDataAccessor<?> a && a.id == id; }

@@ -1,19 +1,8 @@
 // Stand-in for Minecraft's net.minecraft.network.syncher.EntityDataSerializer.
 package net.minecraft.network.syncher;
 
-import net.minecraft.network.FriendlyByteBuf;
-
-/** How a synced value is written, read and copied. */
+/** The type of a synced value (values stay in the process: nothing is written or read). */
 public interface EntityDataSerializer<T> {
-    /** write */
-    void m_6856_(FriendlyByteBuf buf, T value);
-
-    /** read */
-    T m_6709_(FriendlyByteBuf buf);
-
-    /** copy */
-    default T m_7020_(T value) { return value; }
-
     /** createAccessor(id) */
-    default EntityDataAccessor<T> m_135021_(int id) { return new EntityDataAccessor<>(id, this); }
+    default EntityDataAccessor<T> m_135021_(int id) { return new EntityDataAccessor<>(id); }
 }

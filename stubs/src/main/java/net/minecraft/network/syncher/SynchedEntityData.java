@@ -17,14 +17,9 @@ public class SynchedEntityData {
 
     private final Entity entity;
     private final Map<Integer, DataItem<?>> itemsById = new HashMap<>();
-    private boolean isDirty;
 
     public SynchedEntityData(Entity entity) {
         this.entity = entity;
-    }
-
-    public SynchedEntityData() {
-        this(null);
     }
 
     /** defineId(class, serializer): the next free id for that class */
@@ -61,11 +56,6 @@ public class SynchedEntityData {
         itemsById.put(id, new DataItem<>(value));
     }
 
-    /** hasItem */
-    public <T> boolean m_285897_(EntityDataAccessor<T> accessor) {
-        return itemsById.containsKey(accessor.m_135015_());
-    }
-
     @SuppressWarnings("unchecked")
     private <T> DataItem<T> item(EntityDataAccessor<T> accessor) {
         DataItem<?> item = itemsById.get(accessor.m_135015_());
@@ -79,28 +69,16 @@ public class SynchedEntityData {
     /** get */
     public <T> T m_135370_(EntityDataAccessor<T> accessor) { return item(accessor).value; }
 
-    /** set: marks the item dirty when the value changes */
+    /** set */
     public <T> void m_135381_(EntityDataAccessor<T> accessor, T value) {
         DataItem<T> item = item(accessor);
         if (!Objects.equals(value, item.value)) {
             item.value = value;
-            item.dirty = true;
-            isDirty = true;
         }
-    }
-
-    /** isDirty */
-    public boolean m_135352_() { return isDirty; }
-
-    /** Plain: forget the dirty marks (after a sync). */
-    public void clearDirty() {
-        isDirty = false;
-        itemsById.values().forEach(i -> i.dirty = false);
     }
 
     private static final class DataItem<T> {
         T value;
-        boolean dirty;
 
         DataItem(T value) {
             this.value = value;

@@ -47,7 +47,6 @@ public class ServerLevel extends Level {
         return clientView;
     }
 
-    @Override
     public MinecraftServer m_7654_() {
         return server;
     }

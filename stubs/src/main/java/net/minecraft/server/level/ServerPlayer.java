@@ -29,7 +29,6 @@ public class ServerPlayer extends Player {
         return f_8924_.m_129944_(m_36316_()) >= level;
     }
 
-    @Override
     public CommandSourceStack m_20203_() {
         return new CommandSourceStack(this, m_284548_(), f_8924_, f_8924_.m_129944_(m_36316_()));
     }

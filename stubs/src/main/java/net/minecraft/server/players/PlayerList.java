@@ -38,14 +38,6 @@ public class PlayerList {
     }
 
     @Nullable
-    public ServerPlayer m_11259_(UUID id) {
-        for (ServerPlayer player : players) {
-            if (player.m_20148_().equals(id)) return player;
-        }
-        return null;
-    }
-
-    @Nullable
     public ServerPlayer m_11255_(String name) {
         for (ServerPlayer player : players) {
             if (player.m_36316_().getName().equalsIgnoreCase(name)) return player;

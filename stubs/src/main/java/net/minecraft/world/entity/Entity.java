@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.Entity.
 package net.minecraft.world.entity;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -9,7 +8,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
@@ -46,7 +44,6 @@ public abstract class Entity implements ICapabilityProvider {
     private float yRot;
     private float xRot;
     private boolean onGround;
-    public boolean horizontalCollision;
     public boolean verticalCollision;
     private boolean noGravity;
     private boolean invulnerable;
@@ -96,10 +93,6 @@ public abstract class Entity implements ICapabilityProvider {
 
     public UUID m_20148_() {
         return uuid;
-    }
-
-    public void setUUID(UUID uuid) {
-        this.uuid = uuid;
     }
 
     public void m_8119_() {
@@ -167,14 +160,6 @@ public abstract class Entity implements ICapabilityProvider {
         return xRot;
     }
 
-    public void m_146922_(float yRot) {
-        this.yRot = yRot;
-    }
-
-    public void m_146926_(float xRot) {
-        this.xRot = xRot;
-    }
-
     /** Unit vector the entity looks along, from its pitch and yaw. */
     public Vec3 m_20154_() {
         float pitch = xRot * ((float) Math.PI / 180F);
@@ -206,10 +191,6 @@ public abstract class Entity implements ICapabilityProvider {
         return dimensions.f_20378_;
     }
 
-    public float m_20205_() {
-        return dimensions.f_20377_;
-    }
-
     public EntityDimensions m_6972_(Pose pose) {
         return type.m_20680_();
     }
@@ -225,10 +206,6 @@ public abstract class Entity implements ICapabilityProvider {
 
     public boolean m_20096_() {
         return onGround;
-    }
-
-    public void m_6853_(boolean onGround) {
-        this.onGround = onGround;
     }
 
     public boolean m_20068_() {
@@ -261,7 +238,6 @@ public abstract class Entity implements ICapabilityProvider {
         for (AABB b : boxes) clippedZ = clipZ(b, box, clippedZ);
         box = box.m_82386_(0, 0, clippedZ);
 
-        horizontalCollision = clippedX != dx || clippedZ != dz;
         verticalCollision = clippedY != dy;
         onGround = verticalCollision && dy < 0;
         this.bb = box;
@@ -344,29 +320,12 @@ public abstract class Entity implements ICapabilityProvider {
         this.invulnerable = invulnerable;
     }
 
-    public boolean m_20147_() {
-        return invulnerable;
-    }
-
     public void m_6593_(@Nullable Component name) {
         this.customName = name;
     }
 
-    @Nullable
-    public Component m_7770_() {
-        return customName;
-    }
-
     public void m_20340_(boolean visible) {
         this.customNameVisible = visible;
-    }
-
-    public boolean m_20151_() {
-        return customNameVisible;
-    }
-
-    public Component m_7755_() {
-        return customName != null ? customName : Component.m_237113_(type.toString());
     }
 
     public boolean m_6087_() {
@@ -400,10 +359,6 @@ public abstract class Entity implements ICapabilityProvider {
     @Nullable
     public MinecraftServer m_20194_() {
         return level instanceof ServerLevel serverLevel ? serverLevel.m_7654_() : null;
-    }
-
-    public CommandSourceStack m_20203_() {
-        return new CommandSourceStack(this, level instanceof ServerLevel sl ? sl : null, m_20194_(), 0);
     }
 
     // ---- capabilities and saving

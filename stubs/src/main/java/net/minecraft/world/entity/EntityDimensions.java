@@ -19,10 +19,6 @@ public class EntityDimensions {
         return new EntityDimensions(width, height, false);
     }
 
-    public static EntityDimensions m_20398_(float width, float height) {
-        return new EntityDimensions(width, height, true);
-    }
-
     /** The box of this size standing at the given feet position. */
     public AABB makeBoundingBox(Vec3 pos) {
         double half = f_20377_ / 2.0;

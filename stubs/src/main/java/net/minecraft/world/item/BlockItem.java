@@ -50,10 +50,4 @@ public class BlockItem extends Item {
         stack.m_41774_(1);
         return InteractionResult.m_19078_(level.f_46443_);
     }
-
-    @Override
-    public String m_5524_() {
-        String id = super.m_5524_();
-        return id.startsWith("item.") ? "block." + id.substring(5) : id;
-    }
 }

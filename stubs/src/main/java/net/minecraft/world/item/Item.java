@@ -36,12 +36,6 @@ public class Item {
         return new ItemStack(this);
     }
 
-    /** getDescriptionId: "item.<namespace>.<path>" */
-    public String m_5524_() {
-        ResourceLocation key = ForgeRegistries.ITEMS.getKey(this);
-        return key == null ? "item.unregistered" : "item." + key.toString().replace(':', '.');
-    }
-
     @Override
     public String toString() {
         ResourceLocation key = ForgeRegistries.ITEMS.getKey(this);

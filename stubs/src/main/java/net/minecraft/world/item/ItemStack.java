@@ -31,11 +31,6 @@ public final class ItemStack {
         return m_41619_() ? Items.AIR : item;
     }
 
-    /** is(Item) */
-    public boolean m_150930_(Item other) {
-        return m_41720_() == other;
-    }
-
     /** getCount */
     public int m_41613_() {
         return m_41619_() ? 0 : count;
@@ -59,11 +54,6 @@ public final class ItemStack {
     /** getMaxStackSize */
     public int m_41741_() {
         return m_41720_().getMaxStackSize();
-    }
-
-    /** copy */
-    public ItemStack m_41777_() {
-        return m_41619_() ? f_41583_ : new ItemStack(item, count);
     }
 
     @Override

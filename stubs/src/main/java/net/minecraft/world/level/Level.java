@@ -19,7 +19,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
@@ -90,11 +89,6 @@ public abstract class Level implements BlockGetter {
         return contents.gameTime;
     }
 
-    @Nullable
-    public MinecraftServer m_7654_() {
-        return null;
-    }
-
     public WorldBorder m_6857_() {
         return contents.border;
     }
@@ -115,7 +109,6 @@ public abstract class Level implements BlockGetter {
         return Blocks.AIR.m_49966_();
     }
 
-    @Override
     public BlockState m_8055_(BlockPos pos) {
         BlockState state = contents.blocks.get(pos);
         return state != null ? state : generated(pos);
@@ -159,27 +152,13 @@ public abstract class Level implements BlockGetter {
         return true;
     }
 
-    public boolean m_46597_(BlockPos pos, BlockState state) {
-        return m_7731_(pos, state, 3);
-    }
-
-    public boolean m_7471_(BlockPos pos, boolean isMoving) {
-        return m_7731_(pos, Blocks.AIR.m_49966_(), 3);
-    }
-
     /** Block-entity data reaches the client through the shared block entity: nothing to send. */
     public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
     }
 
-    @Override
     @Nullable
     public BlockEntity m_7702_(BlockPos pos) {
         return contents.blockEntities.get(pos);
-    }
-
-    public void m_46747_(BlockPos pos) {
-        BlockEntity removed = contents.blockEntities.remove(pos);
-        if (removed != null) removed.m_7651_();
     }
 
     public Collection<BlockEntity> blockEntities() {
@@ -354,14 +333,6 @@ public abstract class Level implements BlockGetter {
     @Nullable
     public Entity getEntityByUuid(UUID id) {
         return contents.entities.get(id);
-    }
-
-    @Nullable
-    public Entity m_6815_(int id) {
-        for (Entity entity : contents.entities.values()) {
-            if (entity.m_19879_() == id) return entity;
-        }
-        return null;
     }
 
     public Collection<Entity> entitiesList() {

@@ -6,14 +6,10 @@ import java.util.function.Supplier;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
-import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
-import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraftforge.eventbus.api.Event;
 
 public abstract class EntityRenderersEvent extends Event {
@@ -30,7 +26,7 @@ public abstract class EntityRenderersEvent extends Event {
         }
     }
 
-    /** Renderers: stored in {@link EntityRenderers} and {@link BlockEntityRenderers}. */
+    /** Renderers: stored in {@link EntityRenderers}. */
     public static class RegisterRenderers extends EntityRenderersEvent {
         public RegisterRenderers() {
         }
@@ -38,11 +34,6 @@ public abstract class EntityRenderersEvent extends Event {
         public <T extends Entity> void registerEntityRenderer(EntityType<? extends T> type,
                                                               EntityRendererProvider<T> provider) {
             EntityRenderers.m_174036_(type, provider);
-        }
-
-        public <T extends BlockEntity> void registerBlockEntityRenderer(BlockEntityType<? extends T> type,
-                                                                        BlockEntityRendererProvider<T> provider) {
-            BlockEntityRenderers.m_173590_(type, provider);
         }
     }
 }

@@ -21,12 +21,6 @@ public class RegisterGuiOverlaysEvent extends Event {
         OVERLAYS.add(new Entry(id, overlay));
     }
 
-    /** Adds the overlay below all others (replacing one with the same id). */
-    public void registerBelowAll(String id, IGuiOverlay overlay) {
-        remove(id);
-        OVERLAYS.add(0, new Entry(id, overlay));
-    }
-
     private static void remove(String id) {
         OVERLAYS.removeIf(e -> e.id().equals(id));
     }

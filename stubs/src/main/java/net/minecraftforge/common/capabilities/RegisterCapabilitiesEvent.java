@@ -4,8 +4,8 @@ package net.minecraftforge.common.capabilities;
 import net.minecraftforge.eventbus.api.Event;
 
 public class RegisterCapabilitiesEvent extends Event {
-    /** Marks the capability of this type registered. */
+    /** Creates the capability of this type. */
     public <T> void register(Class<T> type) {
-        CapabilityManager.byName(type.getName()).markRegistered();
+        CapabilityManager.byName(type.getName());
     }
 }

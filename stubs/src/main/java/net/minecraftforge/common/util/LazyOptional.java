@@ -64,8 +64,4 @@ public class LazyOptional<T> {
         T val = getValue();
         return val != null ? Optional.ofNullable(mapper.apply(val)) : Optional.empty();
     }
-
-    public Optional<T> resolve() {
-        return Optional.ofNullable(getValue());
-    }
 }

@@ -9,10 +9,6 @@ public class FMLJavaModLoadingContext {
     public FMLJavaModLoadingContext() {
     }
 
-    public static FMLJavaModLoadingContext get() {
-        return ModLoader.context();
-    }
-
     public IEventBus getModEventBus() {
         return ModLoader.modBus();
     }

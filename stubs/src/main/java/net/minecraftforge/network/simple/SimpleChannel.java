@@ -8,7 +8,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
-import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import javax.annotation.Nullable;
@@ -32,18 +31,11 @@ public class SimpleChannel {
     }
 
     private final ResourceLocation name;
-    private final String networkProtocolVersion;
-    private final Predicate<String> clientAcceptedVersions;
-    private final Predicate<String> serverAcceptedVersions;
     private final Map<Integer, MessageKind<?>> byIndex = new LinkedHashMap<>();
     private final Map<Class<?>, MessageKind<?>> byClass = new LinkedHashMap<>();
 
-    public SimpleChannel(ResourceLocation name, String networkProtocolVersion,
-                         Predicate<String> clientAcceptedVersions, Predicate<String> serverAcceptedVersions) {
+    public SimpleChannel(ResourceLocation name) {
         this.name = name;
-        this.networkProtocolVersion = networkProtocolVersion;
-        this.clientAcceptedVersions = clientAcceptedVersions;
-        this.serverAcceptedVersions = serverAcceptedVersions;
     }
 
     public <M> void registerMessage(int index, Class<M> messageType, BiConsumer<M, FriendlyByteBuf> encoder,
@@ -65,11 +57,6 @@ public class SimpleChannel {
 
     public ResourceLocation getName() {
         return name;
-    }
-
-    /** Whether both sides of this one process accept the channel's protocol version. */
-    public boolean acceptsOwnVersion() {
-        return clientAcceptedVersions.test(networkProtocolVersion) && serverAcceptedVersions.test(networkProtocolVersion);
     }
 
     /** Sends from the client to the server: the handler gets the client's player as sender. */

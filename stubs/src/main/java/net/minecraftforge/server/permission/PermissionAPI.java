@@ -1,8 +1,6 @@
 // Stand-in for Forge's net.minecraftforge.server.permission.PermissionAPI.
 package net.minecraftforge.server.permission;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -23,10 +21,6 @@ public final class PermissionAPI {
             throw new UnregisteredPermissionException(node);
         }
         return node.getDefaultResolver().resolve(player, player.m_20148_(), context);
-    }
-
-    public static Collection<PermissionNode<?>> getRegisteredNodes() {
-        return Collections.unmodifiableCollection(REGISTERED.values());
     }
 
     /** Registers a node (done by PermissionGatherEvent.Nodes.addNodes); a node of the same name is replaced. */

@@ -16,7 +16,6 @@ public abstract class AbstractWidget {
     protected int width;
     protected int height;
     private Component message;
-    private Tooltip tooltip;
 
     protected AbstractWidget(int x, int y, int width, int height, Component message) {
         this.x = x;
@@ -31,34 +30,8 @@ public abstract class AbstractWidget {
         return message;
     }
 
-    /** setMessage */
-    public void m_93666_(Component message) {
-        this.message = message;
-    }
-
-    /** setTooltip */
+    /** setTooltip: tooltips are not shown. */
     public void m_257544_(Tooltip tooltip) {
-        this.tooltip = tooltip;
-    }
-
-    public Tooltip tooltip() {
-        return tooltip;
-    }
-
-    public int getX() {
-        return x;
-    }
-
-    public int getY() {
-        return y;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
     }
 
     /** isMouseOver */

@@ -27,17 +27,6 @@ public class MenuScreens {
         SCREENS.put(type, factory);
     }
 
-    /** create: builds the client menu of that type and opens its registered screen. */
-    public static <T extends AbstractContainerMenu> void m_96201_(MenuType<T> type, Minecraft minecraft,
-                                                                  int windowId, Component title) {
-        if (type == null || !SCREENS.containsKey(type)) {
-            LOGGER.warn("Failed to create screen for menu type: {}", type);
-            return;
-        }
-        T menu = type.create(windowId, minecraft.f_91074_.m_150109_(), null);
-        open(type, menu, minecraft, title);
-    }
-
     /** Opens the screen registered for the type with an already built client menu; false if none is registered. */
     @SuppressWarnings("unchecked")
     public static <T extends AbstractContainerMenu> boolean open(MenuType<T> type, T menu, Minecraft minecraft,

@@ -65,11 +65,6 @@ public abstract class Screen {
         }
     }
 
-    /** renderBackground */
-    public void m_280273_(GuiGraphics graphics) {
-        graphics.m_280509_(0, 0, f_96543_, f_96544_, 0xC0101010);
-    }
-
     /** mouseClicked: the first widget that takes the click */
     public boolean m_6375_(double mouseX, double mouseY, int button) {
         for (AbstractWidget widget : new ArrayList<>(widgets)) {
@@ -90,10 +85,5 @@ public abstract class Screen {
 
     /** removed */
     public void m_7861_() {
-    }
-
-    /** isPauseScreen */
-    public boolean m_7043_() {
-        return true;
     }
 }

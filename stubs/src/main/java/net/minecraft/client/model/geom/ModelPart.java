@@ -45,11 +45,6 @@ public final class ModelPart {
         return child;
     }
 
-    /** render */
-    public void m_104301_(PoseStack poseStack, VertexConsumer consumer, int light, int overlay) {
-        m_104301_(poseStack, consumer, light, overlay, 1.0F, 1.0F, 1.0F, 1.0F);
-    }
-
     /** render with a colour */
     public void m_104301_(PoseStack poseStack, VertexConsumer consumer, int light, int overlay,
                           float r, float g, float b, float a) {

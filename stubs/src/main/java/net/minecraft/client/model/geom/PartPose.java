@@ -21,9 +21,4 @@ public final class PartPose {
         this.yRot = yRot;
         this.zRot = zRot;
     }
-
-    /** offset */
-    public static PartPose m_171419_(float x, float y, float z) {
-        return new PartPose(x, y, z, 0, 0, 0);
-    }
 }

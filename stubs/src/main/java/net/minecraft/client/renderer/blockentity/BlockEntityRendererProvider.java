@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider.
 package net.minecraft.client.renderer.blockentity;
 
-import net.minecraft.client.gui.Font;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
 @FunctionalInterface
@@ -9,15 +8,5 @@ public interface BlockEntityRendererProvider<T extends BlockEntity> {
     BlockEntityRenderer<T> create(Context context);
 
     class Context {
-        private final Font font;
-
-        public Context(Font font) {
-            this.font = font;
-        }
-
-        /** getFont */
-        public Font m_173586_() {
-            return font;
-        }
     }
 }

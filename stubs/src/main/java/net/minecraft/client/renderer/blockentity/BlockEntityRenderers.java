@@ -4,7 +4,6 @@ package net.minecraft.client.renderer.blockentity;
 import java.util.IdentityHashMap;
 import java.util.Map;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
@@ -28,11 +27,7 @@ public class BlockEntityRenderers {
         BlockEntityRendererProvider<?> provider = PROVIDERS.get(type);
         if (provider == null) return null;
         return (BlockEntityRenderer<T>) RENDERERS.computeIfAbsent(type,
-                t -> provider.create(new BlockEntityRendererProvider.Context(Minecraft.m_91087_().f_91062_)));
-    }
-
-    public static boolean hasRenderer(BlockEntityType<?> type) {
-        return PROVIDERS.containsKey(type);
+                t -> provider.create(new BlockEntityRendererProvider.Context()));
     }
 
     /** Forgets every registration (a new mod load registers again). */

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.client.renderer.entity.EntityRendererProvider.
 package net.minecraft.client.renderer.entity;
 
-import net.minecraft.client.gui.Font;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.model.geom.ModelPart;
@@ -13,21 +12,14 @@ public interface EntityRendererProvider<T extends Entity> {
 
     class Context {
         private final EntityModelSet models;
-        private final Font font;
 
-        public Context(EntityModelSet models, Font font) {
+        public Context(EntityModelSet models) {
             this.models = models;
-            this.font = font;
         }
 
         /** bakeLayer */
         public ModelPart m_174023_(ModelLayerLocation layer) {
             return models.bakeLayer(layer);
-        }
-
-        /** getFont */
-        public Font m_174028_() {
-            return font;
         }
     }
 }

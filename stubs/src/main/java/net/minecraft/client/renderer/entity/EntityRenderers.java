@@ -4,7 +4,6 @@ package net.minecraft.client.renderer.entity;
 import java.util.IdentityHashMap;
 import java.util.Map;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -28,11 +27,7 @@ public class EntityRenderers {
         EntityRendererProvider<?> provider = PROVIDERS.get(type);
         if (provider == null) return null;
         return (EntityRenderer<T>) RENDERERS.computeIfAbsent(type, t -> provider.create(
-                new EntityRendererProvider.Context(EntityModelSet.INSTANCE, Minecraft.m_91087_().f_91062_)));
-    }
-
-    public static boolean hasRenderer(EntityType<?> type) {
-        return PROVIDERS.containsKey(type);
+                new EntityRendererProvider.Context(EntityModelSet.INSTANCE)));
     }
 
     /** Forgets every registration (a new mod load registers again). */

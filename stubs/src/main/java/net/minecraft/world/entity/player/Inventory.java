@@ -13,7 +13,6 @@ public class Inventory {
     public static final int SELECTION_SIZE = 9;
 
     public final List<ItemStack> items = new ArrayList<>(Collections.nCopies(INVENTORY_SIZE, ItemStack.f_41583_));
-    public final List<ItemStack> offhand = new ArrayList<>(Collections.nCopies(1, ItemStack.f_41583_));
     /** player */
     public final Player f_35978_;
     /** selected: the hotbar slot in hand */
@@ -31,11 +30,6 @@ public class Inventory {
     /** getItem */
     public ItemStack m_8020_(int slot) {
         return slot >= 0 && slot < items.size() ? items.get(slot) : ItemStack.f_41583_;
-    }
-
-    /** setItem */
-    public void m_6836_(int slot, ItemStack stack) {
-        if (slot >= 0 && slot < items.size()) items.set(slot, stack);
     }
 
     /** getSelected: the stack in the selected hotbar slot. */

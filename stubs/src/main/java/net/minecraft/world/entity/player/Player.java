@@ -63,10 +63,6 @@ public abstract class Player extends LivingEntity {
         chatLog.add(message);
     }
 
-    public void m_5661_(Component message, boolean actionBar) {
-        chatLog.add(message);
-    }
-
     /** Drops a stack that did not fit: with no item entities in this stand-in it is only reported. */
     public boolean m_36176_(ItemStack stack, boolean traceItem) {
         m_213846_(Component.m_237113_("Dropped " + stack));
@@ -78,7 +74,6 @@ public abstract class Player extends LivingEntity {
         return 1.62F;
     }
 
-    @Override
     public Component m_7755_() {
         return Component.m_237113_(gameProfile.getName());
     }

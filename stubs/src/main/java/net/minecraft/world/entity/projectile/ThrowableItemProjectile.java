@@ -61,10 +61,6 @@ public abstract class ThrowableItemProjectile extends Entity {
         this.item = stack;
     }
 
-    public ItemStack m_7846_() {
-        return item.m_41619_() ? new ItemStack(m_7881_()) : item;
-    }
-
     @Override
     protected void m_7378_(CompoundTag tag) {
         if (tag.m_128403_("Owner")) ownerUUID = tag.m_128342_("Owner");

@@ -12,8 +12,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
-import net.minecraft.world.phys.shapes.Shapes;
-import net.minecraft.world.phys.shapes.VoxelShape;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class Block extends BlockBehaviour {
@@ -27,11 +25,6 @@ public class Block extends BlockBehaviour {
         m_7926_(builder);
         this.f_49792_ = builder.create(BlockState::new);
         m_49959_(f_49792_.m_61090_());
-    }
-
-    /** box: a shape from coordinates in sixteenths of a block. */
-    public static VoxelShape m_49796_(double x1, double y1, double z1, double x2, double y2, double z2) {
-        return Shapes.m_83048_(x1 / 16.0, y1 / 16.0, z1 / 16.0, x2 / 16.0, y2 / 16.0, z2 / 16.0);
     }
 
     /** createBlockStateDefinition: blocks with properties add them here. */

@@ -19,10 +19,6 @@ public class LiquidBlock extends Block {
         this.fluid = fluid;
     }
 
-    public Fluid getFluid() {
-        return fluid;
-    }
-
     @Override
     public FluidState m_5888_(BlockState state) {
         return fluid.defaultFluidState();

@@ -4,7 +4,6 @@ package net.minecraft.world.level.block;
 import net.minecraft.core.Direction;
 
 public enum Mirror {
-    NONE,
     /** mirrors across the X axis: north and south swap */
     LEFT_RIGHT,
     /** mirrors across the Z axis: east and west swap */

@@ -14,7 +14,6 @@ public class LevelChunk implements ChunkAccess {
         this.pos = pos;
     }
 
-    @Override
     public ChunkPos m_7697_() {
         return pos;
     }

@@ -24,10 +24,6 @@ public class Fluid {
         return tags.contains(tagId);
     }
 
-    public String getId() {
-        return id;
-    }
-
     @Override
     public String toString() {
         return id;

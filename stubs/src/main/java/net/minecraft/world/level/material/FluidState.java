@@ -10,15 +10,6 @@ public final class FluidState {
         this.type = type;
     }
 
-    public Fluid getType() {
-        return type;
-    }
-
-    /** isEmpty */
-    public boolean m_76178_() {
-        return type == Fluids.EMPTY;
-    }
-
     /** is(TagKey): whether this fluid is in the tag. */
     public boolean m_205070_(TagKey<Fluid> tag) {
         return type.isInTag(tag.location().toString());

@@ -10,11 +10,6 @@ public interface CollisionContext {
         return Holder.EMPTY;
     }
 
-    /** of(Entity) */
-    static CollisionContext m_82750_(Entity entity) {
-        return entity == null ? Holder.EMPTY : () -> entity;
-    }
-
     /** Plain: the entity asking, or null for the empty context (vanilla EntityCollisionContext.getEntity). */
     Entity getEntity();
 

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.phys.shapes.Shapes.
 package net.minecraft.world.phys.shapes;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.world.phys.AABB;
@@ -37,21 +36,5 @@ public final class Shapes {
     /** create(AABB) */
     public static VoxelShape m_83064_(AABB box) {
         return m_166049_(box.f_82288_, box.f_82289_, box.f_82290_, box.f_82291_, box.f_82292_, box.f_82293_);
-    }
-
-    /** or(a, b): union, kept as the list of both shapes' boxes. */
-    public static VoxelShape m_83110_(VoxelShape a, VoxelShape b) {
-        if (a.m_83281_()) return b;
-        if (b.m_83281_()) return a;
-        List<AABB> boxes = new ArrayList<>(a.toAabbs());
-        boxes.addAll(b.toAabbs());
-        return new VoxelShape(boxes);
-    }
-
-    /** or(first, others...) */
-    public static VoxelShape m_83124_(VoxelShape first, VoxelShape... others) {
-        VoxelShape out = first;
-        for (VoxelShape s : others) out = m_83110_(out, s);
-        return out;
     }
 }

@@ -1,8 +1,6 @@
 // Stand-in for Forge's net.minecraftforge.server.permission.events.PermissionGatherEvent.
 package net.minecraftforge.server.permission.events;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -27,10 +25,6 @@ public class PermissionGatherEvent extends Event {
                 nodes.put(node.getNodeName(), node);
                 PermissionAPI.registerNode(node);
             }
-        }
-
-        public Collection<PermissionNode<?>> getNodes() {
-            return Collections.unmodifiableCollection(nodes.values());
         }
     }
 }

@@ -4,14 +4,7 @@ package net.minecraftforge.server.permission.exceptions;
 import net.minecraftforge.server.permission.nodes.PermissionNode;
 
 public class UnregisteredPermissionException extends RuntimeException {
-    private final PermissionNode<?> node;
-
     public UnregisteredPermissionException(PermissionNode<?> node) {
         super("Permission node " + node.getNodeName() + " has not been registered through PermissionGatherEvent.Nodes");
-        this.node = node;
-    }
-
-    public PermissionNode<?> getNode() {
-        return node;
     }
 }

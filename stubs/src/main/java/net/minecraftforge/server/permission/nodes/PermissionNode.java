@@ -1,7 +1,6 @@
 // Stand-in for Forge's net.minecraftforge.server.permission.nodes.PermissionNode.
 package net.minecraftforge.server.permission.nodes;
 
-import java.util.List;
 import java.util.UUID;
 
 import javax.annotation.Nullable;
@@ -16,32 +15,19 @@ public final class PermissionNode<T> {
     }
 
     private final String nodeName;
-    private final PermissionType<T> type;
     private final PermissionResolver<T> defaultResolver;
-    private final List<PermissionDynamicContextKey<?>> dynamics;
 
-    public PermissionNode(String modID, String nodeName, PermissionType<T> type, PermissionResolver<T> defaultResolver,
-                          PermissionDynamicContextKey<?>... dynamics) {
+    public PermissionNode(String modID, String nodeName, PermissionType<T> type, PermissionResolver<T> defaultResolver) {
         this.nodeName = modID + "." + nodeName;
-        this.type = type;
         this.defaultResolver = defaultResolver;
-        this.dynamics = List.of(dynamics);
     }
 
     public String getNodeName() {
         return nodeName;
     }
 
-    public PermissionType<T> getType() {
-        return type;
-    }
-
     public PermissionResolver<T> getDefaultResolver() {
         return defaultResolver;
-    }
-
-    public List<PermissionDynamicContextKey<?>> getDynamics() {
-        return dynamics;
     }
 
     @Override

@@ -8,8 +8,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen {
-    /** menu */
-    protected final T f_97732_;
     /** imageWidth */
     protected int f_97726_ = 176;
     /** imageHeight */
@@ -23,17 +21,8 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     /** topPos */
     protected int f_97736_;
 
-    protected final Inventory playerInventory;
-
     protected AbstractContainerScreen(T menu, Inventory inventory, Component title) {
         super(title);
-        this.f_97732_ = menu;
-        this.playerInventory = inventory;
-    }
-
-    /** getMenu */
-    public T m_6702_() {
-        return f_97732_;
     }
 
     /** init: centres the image on the screen */
@@ -64,15 +53,5 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 
     /** renderTooltip: the menu has no slots here, so there is no item tooltip to draw */
     protected void m_280072_(GuiGraphics graphics, int mouseX, int mouseY) {
-    }
-
-    @Override
-    public boolean m_6375_(double mouseX, double mouseY, int button) {
-        return super.m_6375_(mouseX, mouseY, button);
-    }
-
-    @Override
-    public boolean m_7043_() {
-        return false;
     }
 }

@@ -52,20 +52,9 @@ public abstract class BlockEntity {
         this.blockState = state;
     }
 
-    /** getLevel */
-    @Nullable
-    public Level m_58904_() {
-        return f_58857_;
-    }
-
     /** setLevel */
     public void m_142339_(Level level) {
         this.f_58857_ = level;
-    }
-
-    /** hasLevel */
-    public boolean m_58898_() {
-        return f_58857_ != null;
     }
 
     /**
@@ -75,19 +64,9 @@ public abstract class BlockEntity {
     public void m_6596_() {
     }
 
-    /** isRemoved */
-    public boolean m_58901_() {
-        return remove;
-    }
-
     /** setRemoved */
     public void m_7651_() {
         this.remove = true;
-    }
-
-    /** clearRemoved */
-    public void m_6339_() {
-        this.remove = false;
     }
 
     /** Forge: called when the block entity is added to a level. */

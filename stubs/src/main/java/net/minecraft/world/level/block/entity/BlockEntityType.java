@@ -27,10 +27,6 @@ public class BlockEntityType<T extends BlockEntity> {
         return factory.m_155267_(pos, state);
     }
 
-    public boolean isValid(BlockState state) {
-        return validBlocks.contains(state.m_60734_());
-    }
-
     @Override
     public String toString() {
         ResourceLocation key = ForgeRegistries.BLOCK_ENTITY_TYPES.getKey(this);

@@ -25,9 +25,6 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.EntityBlock;
-import net.minecraft.world.level.block.Mirror;
-import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.FluidState;
@@ -106,11 +103,6 @@ public class BlockState {
         return owner.m_6864_(this, context);
     }
 
-    /** hasBlockEntity */
-    public boolean m_155947_() {
-        return owner instanceof EntityBlock;
-    }
-
     /** getFluidState */
     public FluidState m_60819_() {
         return owner.m_5888_(this);
@@ -121,34 +113,14 @@ public class BlockState {
         return owner.m_5940_(this, level, pos, CollisionContext.m_82749_());
     }
 
-    /** getShape with a context */
-    public VoxelShape m_60651_(BlockGetter level, BlockPos pos, CollisionContext context) {
-        return owner.m_5940_(this, level, pos, context);
-    }
-
     /** getCollisionShape */
     public VoxelShape m_60812_(BlockGetter level, BlockPos pos) {
         return owner.m_5939_(this, level, pos, CollisionContext.m_82749_());
     }
 
-    /** getCollisionShape with a context */
-    public VoxelShape m_60742_(BlockGetter level, BlockPos pos, CollisionContext context) {
-        return owner.m_5939_(this, level, pos, context);
-    }
-
-    /** getRenderShape */
-    public RenderShape m_60799_() {
-        return owner.m_7514_(this);
-    }
-
     /** rotate */
     public BlockState m_60717_(Rotation rotation) {
         return owner.m_6843_(this, rotation);
-    }
-
-    /** mirror */
-    public BlockState m_60715_(Mirror mirror) {
-        return owner.m_6943_(this, mirror);
     }
 
     /** is(TagKey): whether the block is in the block tag. */

@@ -15,13 +15,11 @@ import net.minecraft.world.level.block.state.properties.Property;
  * so states compare with ==.
  */
 public class StateDefinition<O, S> {
-    private final O owner;
     private final List<Property<?>> properties;
     private final Map<Map<Property<?>, Comparable<?>>, S> states = new LinkedHashMap<>();
 
     private StateDefinition(O owner, List<Property<?>> properties,
             BiFunction<O, Map<Property<?>, Comparable<?>>, S> factory) {
-        this.owner = owner;
         this.properties = List.copyOf(properties);
         List<Map<Property<?>, Comparable<?>>> combos = new ArrayList<>();
         combos.add(new LinkedHashMap<>());
@@ -45,18 +43,6 @@ public class StateDefinition<O, S> {
     /** any(): the first state. */
     public S m_61090_() {
         return states.values().iterator().next();
-    }
-
-    public List<S> getPossibleStates() {
-        return List.copyOf(states.values());
-    }
-
-    public List<Property<?>> getProperties() {
-        return properties;
-    }
-
-    public O getOwner() {
-        return owner;
     }
 
     /** The state with exactly these property values, or null. */
