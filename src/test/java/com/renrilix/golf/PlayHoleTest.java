@@ -78,6 +78,31 @@ class PlayHoleTest {
     }
 
     @Test
+    void aHazardTaggedBlockCostsAStrokeLikeWater(@TempDir Path world) {
+        TestGame game = started(world, 8, "putter");
+        game.run("/setblock 0 63 3 magma_block", "/setblock 0 63 4 magma_block");
+        shoot(game, 14);
+
+        List<String> hud = game.run("tick 10", "hud");
+        assertTrue(hud.contains("Water Hazard! +1 stroke") && hud.contains("Strokes: 2 · Round: 2 (Thru 0 · Even par)"), hud.toString());
+        game.run("tick 40");
+        assertEquals(new BlockPos(0, 64, 0), marker(game));
+    }
+
+    @Test
+    void startholeMakesTheNewTeeTheLastSafeSpot(@TempDir Path world) {
+        TestGame game = started(world, 40, "putter");
+        shoot(game, 14);
+        game.run("tick 60"); // hole 1's ball rests down its fairway
+        game.buildHole("c1", 2, 3, 10, 0, 40);
+        game.hold("pastlandsgolf:putter");
+        game.run("/golf starthole 2", "/setblock 10 63 3 water", "/setblock 10 63 4 water", "/tp 10.5 64 0.5 0 0");
+        shoot(game, 14);
+        game.run("tick 60");
+        assertEquals(new BlockPos(10, 64, 0), marker(game));
+    }
+
+    @Test
     void ballLandingOnLeavesIsMovedToTheGroundBelow(@TempDir Path world) {
         TestGame game = new TestGame(world);
         game.run("tick 40", "/setblock 0 64 0 stone");

@@ -301,6 +301,7 @@ public class GolfCommands {
         }
         RenrilixGolf.LOGGER.info("[startHole] Spawning marker at tee position: {}", teePos);
         GolfMarkerHelper.setMarker(player, teePos, data);
+        data.setLastSafeBallPos(level, teePos);
         RenrilixGolf.LOGGER.info("[startHole] Marker spawned");
         
         // Sync HUD immediately

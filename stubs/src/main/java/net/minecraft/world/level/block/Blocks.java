@@ -7,7 +7,7 @@ import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.level.material.MapColor;
 import net.minecraftforge.registries.ForgeRegistries;
 
-/** The vanilla blocks the mod names (air, water, lava) and those the example world is built of. */
+/** The vanilla blocks the mod names (air, water, lava), those its surface tags name, and those the example world is built of. */
 public class Blocks {
     public static final Block AIR = register("air", new Block(Properties.m_284310_().air().noCollission().replaceable()));
     public static final Block STONE = register("stone", new Block(Properties.m_284310_().m_284180_(MapColor.STONE).m_60978_(1.5F)));
@@ -15,6 +15,12 @@ public class Blocks {
     public static final Block DIRT = register("dirt", new Block(Properties.m_284310_().m_284180_(MapColor.DIRT).m_60978_(0.5F)));
     public static final Block BEDROCK = register("bedrock", new Block(Properties.m_284310_().m_284180_(MapColor.STONE).m_60978_(-1.0F)));
     public static final Block SAND = register("sand", new Block(Properties.m_284310_().m_284180_(MapColor.SAND).m_60978_(0.5F)));
+    public static final Block RED_SAND = register("red_sand", new Block(Properties.m_284310_().m_284180_(MapColor.SAND).m_60978_(0.5F)));
+    public static final Block MOSS_BLOCK = register("moss_block", new Block(Properties.m_284310_().m_284180_(MapColor.PLANT).m_60978_(0.1F)));
+    public static final Block GREEN_CONCRETE = register("green_concrete", new Block(Properties.m_284310_().m_284180_(MapColor.PLANT).m_60978_(1.8F)));
+    public static final Block COARSE_DIRT = register("coarse_dirt", new Block(Properties.m_284310_().m_284180_(MapColor.DIRT).m_60978_(0.5F)));
+    public static final Block PODZOL = register("podzol", new Block(Properties.m_284310_().m_284180_(MapColor.DIRT).m_60978_(0.5F)));
+    public static final Block MAGMA_BLOCK = register("magma_block", new Block(Properties.m_284310_().m_284180_(MapColor.FIRE).m_60978_(0.5F)));
     public static final Block OAK_LOG = register("oak_log", new Block(Properties.m_284310_().m_284180_(MapColor.f_283825_).m_60978_(2.0F)));
     public static final Block OAK_LEAVES = register("oak_leaves", new Block(Properties.m_284310_().m_284180_(MapColor.PLANT).m_60978_(0.2F).m_60955_()));
     /** WATER */
