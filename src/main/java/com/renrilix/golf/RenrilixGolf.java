@@ -1,6 +1,7 @@
 package com.renrilix.golf;
 
 import com.mojang.logging.LogUtils;
+import com.renrilix.golf.block.CupBlock;
 import com.renrilix.golf.block.GolfScoreboardBlock;
 import com.renrilix.golf.command.GolfCommands;
 import com.renrilix.golf.data.GolfCourseManager;
@@ -125,8 +126,12 @@ public class RenrilixGolf {
             ServerLevel level = player.m_284548_();
             if (level == null) return;
 
-            // Remove the player from the scoreboard
+            // Remove the player from the scoreboard (every course where he had a row is rebroadcast below)
             GolfScoreboardData scoreboard = GolfScoreboardData.get(level);
+            Set<String> affectedCourses = new HashSet<>();
+            for (String courseId : scoreboard.getCourseIds()) {
+                if (scoreboard.getTopPlayers(courseId, 0).stream().anyMatch(e -> e.playerId.equals(player.m_20148_()))) affectedCourses.add(courseId);
+            }
             scoreboard.removePlayer(player.m_20148_());
 
             // While the others are updated the leaving player (still in the level) no longer counts as live
@@ -144,6 +149,9 @@ public class RenrilixGolf {
                         GolfCourseManager.CourseSession session = manager.getSession(courseId);
                         if (session != null) {
                             session.removePlayer(player.m_20148_(), overworld);
+                            if (session.isActive() && !session.isEmpty() && session.areAllActiveSeatsFinished(overworld)) {
+                                CupBlock.advanceSessionHole(overworld, session, courseId, manager.getHole(courseId, session.getSessionHoleId()), data.getStrokesThisHole());
+                            }
                             GolfCourseManager.syncSessionHudForAll(overworld, courseId);
                             manager.removeSessionIfEmpty(courseId);
                         }
@@ -151,7 +159,6 @@ public class RenrilixGolf {
                 });
             }
 
-            Set<String> affectedCourses = new HashSet<>();
             player.getCapability(PlayerGolfDataProvider.PLAYER_GOLF_DATA).ifPresent((PlayerGolfData data) -> {
                 String courseId = leftCourseId;
                 if (!courseId.isEmpty()) {

@@ -25,6 +25,7 @@ import org.junit.jupiter.api.io.TempDir;
 /** J9 group play with turns, J10 leave/resume/resetround, J17 joining and leaving the server. */
 class GroupPlayTest {
     private static final String[] DEV_SHOT = {"use", "tick 6", "use", "tick 8", "use", "tick 200"};
+    private static final String[] BOB_SHOT = {"as Bob use", "tick 6", "as Bob use", "tick 8", "as Bob use", "tick 200"};
 
     /** Dev hosts c1, Bob joins, Dev starts it; the putter in hand. */
     private static ServerPlayer startGroup(TestGame g) {
@@ -81,13 +82,14 @@ class GroupPlayTest {
         g.run(DEV_SHOT); // holes out
         assertTrue(g.run(DEV_SHOT).contains("[chat] It's Bob's turn."));
         assertTrue(g.run("hud").contains("Hole 1 · Par 3"));
-        bobShot(g, bob, 0.5f);
+        g.run("as Bob hold 0");
+        g.run(BOB_SHOT); // Bob's own three clicks, from the tee where he joined
         assertTrue(g.run("hud").contains("Hole 2 · Par 3"));
 
         g.run("/tp 10.5 64 0.5 0 0");
         g.run(DEV_SHOT);
         bob.m_6021_(10.5, 64, 0.5);
-        bobShot(g, bob, 0.5f);
+        g.run(BOB_SHOT);
         assertNull(session(g));
         assertFalse(data(g.dev()).hasActiveRound());
         List<String> board = g.run("/golf scoreboard list c1");
@@ -118,6 +120,50 @@ class GroupPlayTest {
         bobShot(g, bob, 0.8f);
         assertEquals(2, session(g).getSessionHoleId());
         assertEquals(2, data(g.dev()).getActiveHoleId());
+    }
+
+    @Test
+    void groupMovesOnWhenItsLastUnfinishedPlayerLeaves(@TempDir Path world) {
+        TestGame g = new TestGame(world);
+        g.buildHole("c1", 1, 3, 0, 0, 3);
+        g.buildHole("c1", 2, 3, 10, 0, 3);
+        g.run("/golf startcourse c1", "login Bob", "login Carol", "as Bob /golf startcourse c1", "as Carol /golf startcourse c1",
+                "/golf startcourse_now c1", "/golf club putter", "as Bob /golf club putter", "as Bob hold 0");
+        g.hold("pastlandsgolf:putter");
+        g.run("/tp 0.5 64 0.5 0 0");
+        g.run(DEV_SHOT); // Dev holes out: Bob's turn, then Carol's
+        g.run(BOB_SHOT);
+        assertEquals(1, session(g).getSessionHoleId());
+        g.run("as Carol /golf leave"); // the /golf leave path
+        assertTrue(g.run("hud").contains("Hole 2 · Par 3"));
+
+        g.run("/tp 10.5 64 0.5 0 0");
+        g.run(DEV_SHOT); // Dev holes the last hole, Bob's turn
+        g.run("logout Bob"); // the logout path, on the last hole: the round ends
+        assertNull(session(g));
+        assertFalse(data(g.dev()).hasActiveRound());
+        assertTrue(g.run("/golf scoreboard list c1").contains("[chat] 1. Dev - 2 strokes (Par 6, -4)"));
+    }
+
+    @Test
+    void logoutUpdatesTheBoardsOfEveryCourseWhereThePlayerHadARow(@TempDir Path world) {
+        TestGame g = new TestGame(world);
+        g.buildHole("c2", 1, 3, 0, 0, 3);
+        g.buildHole("c1", 1, 3, 20, 0, 3);
+        g.run("login Bob", "/golf startcourse c2", "as Bob /golf startcourse c2", "/golf startcourse_now c2",
+                "/give pastlandsgolf:golf_scoreboard_projector");
+        g.hold("pastlandsgolf:golf_scoreboard_projector");
+        g.run("useon 3 63 5", "useon 3 64 5", "/golf club putter", "as Bob /golf club putter", "as Bob hold 0");
+        g.hold("pastlandsgolf:putter");
+        g.run("/tp 0.5 64 0.5 0 0");
+        g.run(DEV_SHOT);
+        g.run(BOB_SHOT);
+        g.run("as Bob /golf startcourse c1", "as Bob /golf startcourse_now c1");
+        assertTrue(g.run("render").contains("  1. Bob"));
+
+        g.run("logout Bob");
+        List<String> board = g.run("render");
+        assertTrue(board.contains("  c2") && board.contains("  1. Dev") && !board.toString().contains("Bob"), board.toString());
     }
 
     @Test

@@ -127,116 +127,7 @@ public class CupBlock extends Block {
 
                 // Check if all seats are finished
                 if (session.areAllActiveSeatsFinished(level)) {
-                    // All finished - advance to next hole or end round
-                    int currentSessionHoleId = session.getSessionHoleId();
-                    GolfHole nextHole = manager.getNextHoleForCourse(courseId, currentSessionHoleId);
-
-                    if (nextHole == null) {
-                        // Last hole - end session
-                        // First, clear ALL player states in this session
-                        for (int i = 0; i < 4; i++) {
-                            ServerPlayer p = session.getPlayerInSeat(level, i);
-                            if (p != null) {
-                                p.getCapability(PlayerGolfDataProvider.PLAYER_GOLF_DATA).ifPresent(d -> {
-                                    GolfMarkerHelper.removeMarker(level, d);
-                                    if (d.getCurrentBallUuid() != null) {
-                                        Entity oldBall = level.m_8791_(d.getCurrentBallUuid());
-                                        if (oldBall != null) oldBall.m_146870_();
-                                        d.setCurrentBallUuid(null);
-                                    }
-                                    d.clearRound();
-                                });
-                            }
-                        }
-
-                        // Then remove the session
-                        manager.removeSession(courseId);
-                        GolfCourseManager.broadcastCourse(level, courseId);
-
-                        // Sync final scores to all players
-                        for (int i = 0; i < 4; i++) {
-                            ServerPlayer p = session.getPlayerInSeat(level, i);
-                            if (p != null) {
-                                p.getCapability(PlayerGolfDataProvider.PLAYER_GOLF_DATA).ifPresent(d -> {
-                                    if (hole != null) {
-                                        GolfHudSync.sendScoreUpdate(p, hole.getId(), hole.getName(), par,
-                                                strokes, d.getTotalStrokes(), d.getTotalPar(), null, true, true);
-                                    } else {
-                                        GolfHudSync.syncTo(p);
-                                    }
-                                });
-                            }
-                        }
-                        ball.m_146870_();
-                        return; // Exit early
-                    } else {
-                        // Advance to next hole
-                        int nextHoleId = nextHole.getId();
-                        session.setSessionHoleId(nextHoleId);
-
-                        // Reset all players (but keep their cumulative course scores)
-                        for (int i = 0; i < 4; i++) {
-                            ServerPlayer p = session.getPlayerInSeat(level, i);
-                            if (p != null) {
-                                p.getCapability(PlayerGolfDataProvider.PLAYER_GOLF_DATA).ifPresent(d -> {
-                                    d.setCurrentHole(nextHoleId);
-                                    d.setStrokesThisHole(0);
-                                    d.setWaterHazardJustOccurred(false);
-                                    // Reset ball position to next hole's tee
-                                    BlockPos teePos = nextHole.getTeePos();
-                                    if (teePos != null) {
-                                        d.setLastSafeBallPos(level, teePos);
-                                        d.setLastBallPosition(GolfPlacementHelper.ballOnBlockTop(level, teePos), level);
-                                    } else {
-                                        d.clearLastSafeBallPos();
-                                    }
-                                    if (d.getCurrentBallUuid() != null) {
-                                        Entity oldBall = level.m_8791_(d.getCurrentBallUuid());
-                                        if (oldBall != null) oldBall.m_146870_();
-                                        d.setCurrentBallUuid(null);
-                                    }
-                                    d.setBallInPlay(false);
-                                });
-                            }
-                        }
-
-                        // Set turn to the next unfinished seat
-                        int firstActiveSeat = session.findNextUnfinishedSeat(session.getCurrentTurnSeat(), level);
-                        if (firstActiveSeat < 0) {
-                            // Fallback: just find any seat with a player
-                            for (int i = 0; i < 4; i++) {
-                                if (session.getPlayerInSeat(level, i) != null) {
-                                    firstActiveSeat = i;
-                                    break;
-                                }
-                            }
-                        }
-                        if (firstActiveSeat >= 0) {
-                            session.setCurrentTurnSeat(firstActiveSeat);
-                        }
-
-                        // First, explicitly remove all markers for all session players on the new hole
-                        for (int i = 0; i < 4; i++) {
-                            ServerPlayer p = session.getPlayerInSeat(level, i);
-                            if (p != null) {
-                                p.getCapability(PlayerGolfDataProvider.PLAYER_GOLF_DATA).ifPresent(d -> {
-                                    GolfMarkerHelper.removeMarker(level, d);
-                                });
-                            }
-                        }
-
-                        // Now set marker for the player whose turn it is
-                        ServerPlayer turnPlayer = session.getPlayerInSeat(level, firstActiveSeat);
-                        if (turnPlayer != null && nextHole.getTeePos() != null) {
-                            final BlockPos finalTeePos = nextHole.getTeePos();
-                            turnPlayer.getCapability(PlayerGolfDataProvider.PLAYER_GOLF_DATA).ifPresent(d -> {
-                                GolfMarkerHelper.setMarker(turnPlayer, finalTeePos, d);
-                            });
-                        }
-
-                        // Sync HUD to all
-                        GolfCourseManager.syncSessionHudForAll(level, courseId);
-                    }
+                    advanceSessionHole(level, session, courseId, hole, strokes);
                 } else {
                     // Not all finished - advance turn to next unfinished player
                     int nextSeat = session.findNextUnfinishedSeat(session.getCurrentTurnSeat(), level);
@@ -358,6 +249,125 @@ public class CupBlock extends Block {
 
         // Remove ball
         ball.m_146870_();
+    }
+
+    /**
+     * Every seat left has finished the session hole: move the group to the next hole or, after the last,
+     * end the round ("strokes" on "hole" is the score shown as the round's last).
+     */
+    public static void advanceSessionHole(ServerLevel level, GolfCourseManager.CourseSession session, String courseId,
+                                          GolfHole hole, int strokes) {
+        GolfCourseManager manager = GolfCourseManager.get(level);
+        int par = (hole != null) ? hole.getPar() : 0;
+        // All finished - advance to next hole or end round
+        int currentSessionHoleId = session.getSessionHoleId();
+        GolfHole nextHole = manager.getNextHoleForCourse(courseId, currentSessionHoleId);
+
+        if (nextHole == null) {
+            // Last hole - end session
+            // First, clear ALL player states in this session
+            for (int i = 0; i < 4; i++) {
+                ServerPlayer p = session.getPlayerInSeat(level, i);
+                if (p != null) {
+                    p.getCapability(PlayerGolfDataProvider.PLAYER_GOLF_DATA).ifPresent(d -> {
+                        GolfMarkerHelper.removeMarker(level, d);
+                        if (d.getCurrentBallUuid() != null) {
+                            Entity oldBall = level.m_8791_(d.getCurrentBallUuid());
+                            if (oldBall != null) oldBall.m_146870_();
+                            d.setCurrentBallUuid(null);
+                        }
+                        d.clearRound();
+                    });
+                }
+            }
+
+            // Then remove the session
+            manager.removeSession(courseId);
+            GolfCourseManager.broadcastCourse(level, courseId);
+
+            // Sync final scores to all players
+            for (int i = 0; i < 4; i++) {
+                ServerPlayer p = session.getPlayerInSeat(level, i);
+                if (p != null) {
+                    p.getCapability(PlayerGolfDataProvider.PLAYER_GOLF_DATA).ifPresent(d -> {
+                        if (hole != null) {
+                            GolfHudSync.sendScoreUpdate(p, hole.getId(), hole.getName(), par,
+                                    strokes, d.getTotalStrokes(), d.getTotalPar(), null, true, true);
+                        } else {
+                            GolfHudSync.syncTo(p);
+                        }
+                    });
+                }
+            }
+            return; // Exit early
+        } else {
+            // Advance to next hole
+            int nextHoleId = nextHole.getId();
+            session.setSessionHoleId(nextHoleId);
+
+            // Reset all players (but keep their cumulative course scores)
+            for (int i = 0; i < 4; i++) {
+                ServerPlayer p = session.getPlayerInSeat(level, i);
+                if (p != null) {
+                    p.getCapability(PlayerGolfDataProvider.PLAYER_GOLF_DATA).ifPresent(d -> {
+                        d.setCurrentHole(nextHoleId);
+                        d.setStrokesThisHole(0);
+                        d.setWaterHazardJustOccurred(false);
+                        // Reset ball position to next hole's tee
+                        BlockPos teePos = nextHole.getTeePos();
+                        if (teePos != null) {
+                            d.setLastSafeBallPos(level, teePos);
+                            d.setLastBallPosition(GolfPlacementHelper.ballOnBlockTop(level, teePos), level);
+                        } else {
+                            d.clearLastSafeBallPos();
+                        }
+                        if (d.getCurrentBallUuid() != null) {
+                            Entity oldBall = level.m_8791_(d.getCurrentBallUuid());
+                            if (oldBall != null) oldBall.m_146870_();
+                            d.setCurrentBallUuid(null);
+                        }
+                        d.setBallInPlay(false);
+                    });
+                }
+            }
+
+            // Set turn to the next unfinished seat
+            int firstActiveSeat = session.findNextUnfinishedSeat(session.getCurrentTurnSeat(), level);
+            if (firstActiveSeat < 0) {
+                // Fallback: just find any seat with a player
+                for (int i = 0; i < 4; i++) {
+                    if (session.getPlayerInSeat(level, i) != null) {
+                        firstActiveSeat = i;
+                        break;
+                    }
+                }
+            }
+            if (firstActiveSeat >= 0) {
+                session.setCurrentTurnSeat(firstActiveSeat);
+            }
+
+            // First, explicitly remove all markers for all session players on the new hole
+            for (int i = 0; i < 4; i++) {
+                ServerPlayer p = session.getPlayerInSeat(level, i);
+                if (p != null) {
+                    p.getCapability(PlayerGolfDataProvider.PLAYER_GOLF_DATA).ifPresent(d -> {
+                        GolfMarkerHelper.removeMarker(level, d);
+                    });
+                }
+            }
+
+            // Now set marker for the player whose turn it is
+            ServerPlayer turnPlayer = session.getPlayerInSeat(level, firstActiveSeat);
+            if (turnPlayer != null && nextHole.getTeePos() != null) {
+                final BlockPos finalTeePos = nextHole.getTeePos();
+                turnPlayer.getCapability(PlayerGolfDataProvider.PLAYER_GOLF_DATA).ifPresent(d -> {
+                    GolfMarkerHelper.setMarker(turnPlayer, finalTeePos, d);
+                });
+            }
+
+            // Sync HUD to all
+            GolfCourseManager.syncSessionHudForAll(level, courseId);
+        }
     }
 
     /** Map numeric score-to-par to a friendly label. */

@@ -1,6 +1,7 @@
 package com.renrilix.golf.data;
 
 import com.renrilix.golf.RenrilixGolf;
+import com.renrilix.golf.block.CupBlock;
 import com.renrilix.golf.block.GolfScoreboardBlock;
 import com.renrilix.golf.entity.GolfBallEntity;
 import com.renrilix.golf.game.GolfMarkerHelper;
@@ -1153,12 +1154,16 @@ public class GolfCourseManager extends SavedData {
         }
 
         // Clear round progress
+        int strokes = data.getStrokesThisHole();
         data.clearRound();
 
         // Free the player's seat in the course's session (the turn passes on if it was theirs)
         CourseSession session = get(level).getSession(courseId);
         if (session != null) {
             session.removePlayer(player.m_20148_(), level);
+            if (session.isActive() && !session.isEmpty() && session.areAllActiveSeatsFinished(level)) {
+                CupBlock.advanceSessionHole(level, session, courseId, get(level).getHole(courseId, session.getSessionHoleId()), strokes);
+            }
             syncSessionHudForAll(level, courseId);
             get(level).removeSessionIfEmpty(courseId);
         }

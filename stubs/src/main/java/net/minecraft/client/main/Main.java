@@ -174,11 +174,19 @@ public class Main {
         }
     }
 
-    /** Right-click in the air: the client's item use first (Dev only), then the server's. */
+    /**
+     * Right-click in the air: the client's item use first, then the server's. For another player the one client
+     * acts as that player for the call (what it sends goes as theirs), then is Dev's again.
+     */
     private void use(ServerPlayer player) {
         ItemStack stack = player.m_21120_(InteractionHand.MAIN_HAND);
         if (stack.m_41619_()) return;
-        if (player == localPlayer) stack.m_41720_().m_7203_(client.f_91073_, player, InteractionHand.MAIN_HAND);
+        client.f_91074_ = player;
+        try {
+            stack.m_41720_().m_7203_(client.f_91073_, player, InteractionHand.MAIN_HAND);
+        } finally {
+            client.f_91074_ = localPlayer;
+        }
         stack.m_41720_().m_7203_(player.m_284548_(), player, InteractionHand.MAIN_HAND);
     }
 
