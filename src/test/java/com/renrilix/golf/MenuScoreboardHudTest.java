@@ -12,6 +12,7 @@ import com.renrilix.golf.data.GolfScoreboardData;
 import com.renrilix.golf.network.ModNetwork;
 import com.renrilix.golf.network.packet.ServerboundGolfMenuActionPacket;
 import com.renrilix.golf.network.packet.ServerboundGolfMenuActionPacket.Action;
+import com.renrilix.golf.network.packet.ServerboundRequestCourseListPacket;
 import com.renrilix.golf.player.PlayerGolfDataProvider;
 
 import net.minecraft.core.BlockPos;
@@ -50,6 +51,19 @@ class MenuScoreboardHudTest {
         assertTrue(out.stream().anyMatch(l -> l.startsWith("[chat] Resumed your round on course 'c1', hole 1")), out.toString());
         assertTrue(has(g, "pastlandsgolf:cup_block") && has(g, "pastlandsgolf:putter"));
         assertTrue(has(g, PROJECTOR), "Scoreboard button gives the projector (it runs the host's /give @s ...)");
+    }
+
+    @Test
+    void menuSelectionFollowsItsCourseWhenTheListChanges(@TempDir Path world) {
+        TestGame g = new TestGame(world);
+        g.buildHole("c1", 1, 3, 0, 0, 12);
+        g.buildHole("c2", 1, 3, 4, 0, 12);
+        g.buildHole("c3", 1, 3, 8, 0, 12);
+        g.run("/golf menu", "click c2", "/golf removecourse c1");
+        ModNetwork.CHANNEL.sendToServer(new ServerboundRequestCourseListPacket());
+        g.run("tick 1");
+
+        assertTrue(g.run("screen", "click Remove Course").contains("[chat] Removed course 'c2' (1 holes removed)."));
     }
 
     @Test

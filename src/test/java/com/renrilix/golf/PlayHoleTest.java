@@ -7,10 +7,17 @@ import java.nio.file.Path;
 import java.util.List;
 
 import com.renrilix.golf.client.ClientStrikeMeterManager;
+import com.renrilix.golf.club.GolfClubProfile;
 import com.renrilix.golf.data.GolfCourseManager;
+import com.renrilix.golf.network.ModNetwork;
+import com.renrilix.golf.network.packet.ServerboundStrikeShotPacket;
 import com.renrilix.golf.player.PlayerGolfDataCapability;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
+import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
+import net.minecraftforge.client.gui.overlay.ForgeGui;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -73,6 +80,12 @@ class PlayHoleTest {
         List<String> hud = game.run("hud");
         assertTrue(hud.contains("Water Hazard! +1 stroke"));
         assertTrue(hud.contains("Strokes: 2 · Round: 2 (Thru 0 · Even par)"), "the penalty reaches the total");
+        GuiGraphics graphics = new GuiGraphics();
+        for (RegisterGuiOverlaysEvent.Entry entry : RegisterGuiOverlaysEvent.overlays()) {
+            entry.overlay().render(new ForgeGui(), graphics, 1.0F, Minecraft.GUI_WIDTH, Minecraft.GUI_HEIGHT);
+        }
+        assertTrue(graphics.drawnTexts().stream().anyMatch(t -> t.text().equals("Water Hazard! +1 stroke") && t.y() >= 0),
+                "the warning is drawn on screen");
         game.run("tick 40");
         assertEquals(new BlockPos(0, 64, 0), marker(game)); // the tee, its last safe spot
     }
@@ -144,6 +157,11 @@ class PlayHoleTest {
         game.run("/golf starthole 1", "/tp 0.5 64 6.5 0 0");
         assertTrue(shoot(game, 8).contains("[chat] You must stand near your ball (marker) to take your shot."));
         assertEquals(0, PlayerGolfDataCapability.get(game.dev()).getStrokesThisHole());
+
+        game.run("/tp 0.5 64 0.5 0 0");
+        ModNetwork.CHANNEL.sendToServer(new ServerboundStrikeShotPacket(GolfClubProfile.PUTTER.ordinal(), 0f, Float.NaN, 0f));
+        game.run("tick 1");
+        assertEquals(0, PlayerGolfDataCapability.get(game.dev()).getStrokesThisHole(), "a non-numeric power is refused");
     }
 
     @Test

@@ -77,10 +77,10 @@ public class GolfHudOverlay implements IGuiOverlay {
         int x2c = cx - w2 / 2;
         guiGraphics.m_280614_(font, line2, x2c, tY2, accent, false);
 
-        // Water hazard message (displayed above the status panel)
+        // Water hazard message (displayed below the status panel)
         int waterTicks = ClientGolfHudState.getWaterHazardTicks();
         if (waterTicks > 0) {
-            int warningY = y0 - 20; // Position above the status panel
+            int warningY = y1 + 4; // Position below the status panel
             String warningText = "Water Hazard! +1 stroke";
             int warningColor = 0xFF00AAFF; // Light blue/aqua color
             guiGraphics.m_280653_(font, Component.m_237113_(warningText), cx, warningY, warningColor);

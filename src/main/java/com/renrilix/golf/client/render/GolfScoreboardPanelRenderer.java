@@ -40,7 +40,7 @@ public class GolfScoreboardPanelRenderer implements BlockEntityRenderer<GolfScor
         poseStack.m_85837_(-0.5, -0.5, -0.5);
 
         // Translate slightly outward from face
-        poseStack.m_85837_(0.0, 0.0, 0.501);
+        poseStack.m_85837_(0.0, 0.0, -0.001);
 
         // Placeholder front texture
         ResourceLocation placeholderTexture = ResourceLocation.fromNamespaceAndPath(

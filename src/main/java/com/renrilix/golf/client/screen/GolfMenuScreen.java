@@ -210,11 +210,14 @@ public class GolfMenuScreen extends AbstractContainerScreen<GolfMenuContainer> {
         if (!found) {
           selectedIndex = -1;
           selectedHole = 1;
+        } else {
+          selectedIndex = courses.stream().map(CourseSummary::getCourseId).toList().indexOf(prevSelectedId);
         }
       }
       if (selectedIndex >= courses.size()) {
         selectedIndex = courses.size() > 0 ? courses.size() - 1 : -1;
       }
+      scrollOffset = Math.min(scrollOffset, Math.max(0, courses.size() - VISIBLE_COURSES));
       updateButtonStates();
     }
     

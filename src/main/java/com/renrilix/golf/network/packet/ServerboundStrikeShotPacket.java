@@ -125,7 +125,8 @@ public class ServerboundStrikeShotPacket {
                 return;
             }
             
-            // Clamp values
+            // Refuse non-numeric values, then clamp
+            if (!Float.isFinite(msg.accuracySigned01) || !Float.isFinite(msg.power01) || !Float.isFinite(msg.playerYaw)) return;
             float accuracy = Mth.m_14036_(msg.accuracySigned01, -1.0f, 1.0f);
             float power = Mth.m_14036_(msg.power01, 0.0f, 1.0f);
             

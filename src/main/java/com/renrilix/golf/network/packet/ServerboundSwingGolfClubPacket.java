@@ -88,6 +88,9 @@ public class ServerboundSwingGolfClubPacket {
                 return;
             }
             
+            // Refuse non-numeric angles
+            if (!Float.isFinite(msg.pitch) || !Float.isFinite(msg.yaw)) return;
+
             // Increment stroke count for current round
             data.incrementStrokeForRound();
             
