@@ -158,16 +158,17 @@ public class GolfHudOverlay implements IGuiOverlay {
      * Draw a rounded rectangle background.
      */
     private void drawRoundedRect(GuiGraphics g, int x0, int y0, int x1, int y1, int radius, int color) {
-        // Draw main body (no corners)
+        // Draw main body (no corners), the side strips beside it
         g.m_280509_(x0 + radius, y0, x1 - radius, y1, color);
-        g.m_280509_(x0, y0 + radius, x1, y1 - radius, color);
+        g.m_280509_(x0, y0 + radius, x0 + radius, y1 - radius, color);
+        g.m_280509_(x1 - radius, y0 + radius, x1, y1 - radius, color);
         
         // Draw rounded corners pixel by pixel
         // Top-left corner
         if (radius > 0) {
             for (int dx = 0; dx < radius; dx++) {
                 for (int dy = 0; dy < radius; dy++) {
-                    if (dx + dy < radius) {
+                    if (dx + dy >= radius - 1) {
                         g.m_280509_(x0 + dx, y0 + dy, x0 + dx + 1, y0 + dy + 1, color);
                     }
                 }
@@ -175,7 +176,7 @@ public class GolfHudOverlay implements IGuiOverlay {
             // Top-right corner
             for (int dx = 0; dx < radius; dx++) {
                 for (int dy = 0; dy < radius; dy++) {
-                    if (dx + dy < radius) {
+                    if (dx + dy >= radius - 1) {
                         g.m_280509_(x1 - 1 - dx, y0 + dy, x1 - dx, y0 + dy + 1, color);
                     }
                 }
@@ -183,7 +184,7 @@ public class GolfHudOverlay implements IGuiOverlay {
             // Bottom-left corner
             for (int dx = 0; dx < radius; dx++) {
                 for (int dy = 0; dy < radius; dy++) {
-                    if (dx + dy < radius) {
+                    if (dx + dy >= radius - 1) {
                         g.m_280509_(x0 + dx, y1 - 1 - dy, x0 + dx + 1, y1 - dy, color);
                     }
                 }
@@ -191,7 +192,7 @@ public class GolfHudOverlay implements IGuiOverlay {
             // Bottom-right corner
             for (int dx = 0; dx < radius; dx++) {
                 for (int dy = 0; dy < radius; dy++) {
-                    if (dx + dy < radius) {
+                    if (dx + dy >= radius - 1) {
                         g.m_280509_(x1 - 1 - dx, y1 - 1 - dy, x1 - dx, y1 - dy, color);
                     }
                 }
@@ -205,14 +206,14 @@ public class GolfHudOverlay implements IGuiOverlay {
     private void drawRoundedBarContainer(GuiGraphics g, int x0, int y0, int x1, int y1, int radius, int color, boolean isMarker) {
         // Draw main body (no corners)
         g.m_280509_(x0 + (isMarker ? radius : 0), y0, x1 - radius, y1, color);
-        g.m_280509_(x0, y0 + radius, x1, y1 - radius, color);
+        g.m_280509_(x0, y0 + radius, x1, y1, color);
         
         // Draw rounded corners
         if (radius > 0) {
             // Top-left corner
             for (int dx = 0; dx < radius; dx++) {
                 for (int dy = 0; dy < radius; dy++) {
-                    if (dx + dy < radius) {
+                    if (dx + dy >= radius - 1) {
                         g.m_280509_(x0 + dx, y0 + dy, x0 + dx + 1, y0 + dy + 1, color);
                     }
                 }
@@ -220,7 +221,7 @@ public class GolfHudOverlay implements IGuiOverlay {
             // Top-right corner
             for (int dx = 0; dx < radius; dx++) {
                 for (int dy = 0; dy < radius; dy++) {
-                    if (dx + dy < radius) {
+                    if (dx + dy >= radius - 1) {
                         g.m_280509_(x1 - 1 - dx, y0 + dy, x1 - dx, y0 + dy + 1, color);
                     }
                 }
@@ -404,7 +405,7 @@ public class GolfHudOverlay implements IGuiOverlay {
                     // Top-left corner
                     for (int dx = 0; dx < fillRadius; dx++) {
                         for (int dy = 0; dy < fillRadius; dy++) {
-                            if (dx + dy < fillRadius) {
+                            if (dx + dy >= fillRadius - 1) {
                                 g.m_280509_(stripX0 + dy, y + dx, stripX0 + dy + 1, y + dx + 1, stripColor);
                             }
                         }
@@ -412,7 +413,7 @@ public class GolfHudOverlay implements IGuiOverlay {
                     // Bottom-left corner
                     for (int dx = 0; dx < fillRadius; dx++) {
                         for (int dy = 0; dy < fillRadius; dy++) {
-                            if (dx + dy < fillRadius) {
+                            if (dx + dy >= fillRadius - 1) {
                                 g.m_280509_(stripX0 + dy, y + height - 1 - dx, stripX0 + dy + 1, y + height - dx, stripColor);
                             }
                         }
@@ -425,7 +426,7 @@ public class GolfHudOverlay implements IGuiOverlay {
                     // Top-right corner
                     for (int dx = 0; dx < fillRadius; dx++) {
                         for (int dy = 0; dy < fillRadius; dy++) {
-                            if (dx + dy < fillRadius) {
+                            if (dx + dy >= fillRadius - 1) {
                                 g.m_280509_(stripX1 - 1 - dy, y + dx, stripX1 - dy, y + dx + 1, stripColor);
                             }
                         }
@@ -433,7 +434,7 @@ public class GolfHudOverlay implements IGuiOverlay {
                     // Bottom-right corner
                     for (int dx = 0; dx < fillRadius; dx++) {
                         for (int dy = 0; dy < fillRadius; dy++) {
-                            if (dx + dy < fillRadius) {
+                            if (dx + dy >= fillRadius - 1) {
                                 g.m_280509_(stripX1 - 1 - dy, y + height - 1 - dx, stripX1 - dy, y + height - dx, stripColor);
                             }
                         }

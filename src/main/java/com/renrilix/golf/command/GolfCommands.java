@@ -559,6 +559,15 @@ public class GolfCommands {
         // Remove marker
         com.renrilix.golf.game.GolfMarkerHelper.removeMarker(level, data);
 
+        // Remove ball entity if exists
+        if (data.getCurrentBallUuid() != null) {
+            var ball = level.m_8791_(data.getCurrentBallUuid());
+            if (ball != null) {
+                ball.m_146870_();
+            }
+            data.setCurrentBallUuid(null);
+        }
+
         // Sync HUD
         com.renrilix.golf.network.GolfHudSync.syncTo(player);
 

@@ -309,6 +309,12 @@ public class GolfCourseManager extends SavedData {
                     }
                     RenrilixGolf.LOGGER.info("[CourseSession] Turn on course '{}' passed from seat {} to seat {}",
                             courseId, seat, nextSeat);
+                } else {
+                    // No one online can take it: the next seated, unfinished player holds it until they are back
+                    for (int step = 1; step < seats.length && seats[currentTurnSeat] == null; step++) {
+                        int next = (seat + step) % seats.length;
+                        if (seats[next] != null && !finishedSeats[next]) currentTurnSeat = next;
+                    }
                 }
             }
         }

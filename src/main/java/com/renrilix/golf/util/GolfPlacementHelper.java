@@ -25,7 +25,7 @@ public final class GolfPlacementHelper {
 
     /**
      * Returns the Y of the top face of the nearest solid block under 'anchor'
-     * within SCAN_DOWN_BLOCKS. If none found, fallback to anchor.y + small lift.
+     * within SCAN_DOWN_BLOCKS. If none found, fallback to anchor.y (callers add the lift).
      */
     public static double resolveSurfaceTopY(Level level, BlockPos anchor) {
         BlockPos probe = anchor;
@@ -43,7 +43,7 @@ public final class GolfPlacementHelper {
         }
 
         // Fallback if we found nothing solid quickly:
-        return anchor.m_123342_() + BALL_ABOVE_SURFACE;
+        return anchor.m_123342_();
     }
 
     /**

@@ -369,7 +369,7 @@ public class GolfScoreboardBlockEntity extends BlockEntity {
                         .m_5484_(rightDir, tileX)
                         .m_5484_(upDir, tileY);
                 BlockEntity be = f_58857_.m_7702_(checkPos);
-                if (be instanceof GolfScoreboardPanelBlockEntity panel) {
+                if (be instanceof GolfScoreboardPanelBlockEntity panel && controllerPos.equals(panel.getControllerPos())) {
                     panel.clearLinkData();
                 }
             }

@@ -243,7 +243,7 @@ public class GolfScoreboardProjectorRenderer
         poseStack.m_85836_();
         Matrix4f matrix = poseStack.m_85850_().m_252922_();
         Matrix3f normal = poseStack.m_85850_().m_252943_();
-        VertexConsumer vc = buffer.m_6299_(RenderType.m_110458_(WHITE_TEXTURE));
+        VertexConsumer vc = buffer.m_6299_(RenderType.m_110473_(WHITE_TEXTURE));
 
         float halfWidth = SCREEN_WIDTH_BLOCKS / 2.0f;
         float halfHeight = SCREEN_HEIGHT_BLOCKS / 2.0f;

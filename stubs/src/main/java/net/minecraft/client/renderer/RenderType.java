@@ -20,6 +20,11 @@ public class RenderType {
         return new RenderType("entity_cutout_no_cull", texture);
     }
 
+    /** entityTranslucent */
+    public static RenderType m_110473_(ResourceLocation texture) {
+        return new RenderType("entity_translucent", texture);
+    }
+
     /** text */
     public static RenderType m_110497_(ResourceLocation texture) {
         return new RenderType("text", texture);
