@@ -1,7 +1,13 @@
 package com.renrilix.golf.client;
 
+import com.renrilix.golf.RenrilixGolf;
+import com.renrilix.golf.network.GolfScoreboardSyncPacket;
+
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import javax.annotation.Nullable;
@@ -30,15 +36,15 @@ public class ClientScoreboardState {
         public String lieName;
     }
 
-    private static final java.util.Map<String, List<Entry>> COURSES = new java.util.HashMap<>();
-    private static final java.util.Map<String, List<LiveRoundEntry>> LIVE_ROUNDS = new java.util.HashMap<>();
-    private static final java.util.Map<String, LiveRoundEntry[]> LIVE_SEATS = new java.util.HashMap<>();
+    private static final Map<String, List<Entry>> COURSES = new HashMap<>();
+    private static final Map<String, List<LiveRoundEntry>> LIVE_ROUNDS = new HashMap<>();
+    private static final Map<String, LiveRoundEntry[]> LIVE_SEATS = new HashMap<>();
     
-    public static void updateCourse(String courseId, List<com.renrilix.golf.network.GolfScoreboardSyncPacket.Entry> netEntries,
-                                    List<com.renrilix.golf.network.GolfScoreboardSyncPacket.LiveRoundEntry> netLiveRounds) {
+    public static void updateCourse(String courseId, List<GolfScoreboardSyncPacket.Entry> netEntries,
+                                    List<GolfScoreboardSyncPacket.LiveRoundEntry> netLiveRounds) {
         // Convert network entries to client entries
         List<Entry> list = new ArrayList<>();
-        for (com.renrilix.golf.network.GolfScoreboardSyncPacket.Entry e : netEntries) {
+        for (GolfScoreboardSyncPacket.Entry e : netEntries) {
             Entry ce = new Entry();
             ce.playerId = e.playerId;
             ce.name = e.name;
@@ -48,17 +54,17 @@ public class ClientScoreboardState {
         }
         
         // Sort by relativeToPar (ascending), then by name for ties
-        list.sort(java.util.Comparator
+        list.sort(Comparator
             .comparingInt(Entry::relativeToPar)
             .thenComparing(e -> e.name, String::compareToIgnoreCase));
         
         COURSES.put(courseId, list);
 
-        com.renrilix.golf.RenrilixGolf.LOGGER.info("[ClientScoreboardState.updateCourse] CLIENT: Updated courseId={} with {} entries", courseId, list.size());
+        RenrilixGolf.LOGGER.info("[ClientScoreboardState.updateCourse] CLIENT: Updated courseId={} with {} entries", courseId, list.size());
 
         List<LiveRoundEntry> liveList = new ArrayList<>();
         if (netLiveRounds != null) {
-            for (com.renrilix.golf.network.GolfScoreboardSyncPacket.LiveRoundEntry e : netLiveRounds) {
+            for (GolfScoreboardSyncPacket.LiveRoundEntry e : netLiveRounds) {
                 LiveRoundEntry ce = new LiveRoundEntry();
                 ce.playerName = e.playerName;
                 ce.holeNumber = e.holeNumber;
@@ -74,16 +80,16 @@ public class ClientScoreboardState {
         LIVE_ROUNDS.put(courseId, liveList);
     }
 
-    public static void updateCourse(String courseId, List<com.renrilix.golf.network.GolfScoreboardSyncPacket.Entry> netEntries) {
+    public static void updateCourse(String courseId, List<GolfScoreboardSyncPacket.Entry> netEntries) {
         updateCourse(courseId, netEntries, null);
     }
 
     public static List<Entry> getForCourse(String courseId) {
-        return COURSES.getOrDefault(courseId, java.util.List.of());
+        return COURSES.getOrDefault(courseId, List.of());
     }
 
     public static List<LiveRoundEntry> getLiveRoundsForCourse(String courseId) {
-        return LIVE_ROUNDS.getOrDefault(courseId, java.util.List.of());
+        return LIVE_ROUNDS.getOrDefault(courseId, List.of());
     }
 
     public static void updateCourseSeats(String courseId, com.renrilix.golf.scoreboard.LiveRoundEntry[] seats) {

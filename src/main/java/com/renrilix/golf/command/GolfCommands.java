@@ -6,6 +6,7 @@ import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 import com.renrilix.golf.RenrilixGolf;
 import com.renrilix.golf.block.entity.GolfScoreboardBlockEntity;
+import com.renrilix.golf.club.GolfClubProfile;
 import com.renrilix.golf.data.GolfCourseManager;
 import com.renrilix.golf.data.GolfHole;
 import com.renrilix.golf.data.GolfScoreboardData;
@@ -18,10 +19,14 @@ import com.renrilix.golf.network.GolfScoreboardSyncPacket;
 import com.renrilix.golf.permission.GolfPermissions;
 import com.renrilix.golf.player.PlayerGolfData;
 import com.renrilix.golf.player.PlayerGolfDataProvider;
+import com.renrilix.golf.util.GolfClubs;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 
 import javax.annotation.Nullable;
@@ -33,8 +38,10 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.phys.AABB;
@@ -179,15 +186,15 @@ public class GolfCommands {
     }
 
     private static int openMenu(CommandContext<CommandSourceStack> ctx) {
-        if (ctx.getSource().m_81373_() instanceof net.minecraft.server.level.ServerPlayer player) {
-            net.minecraft.world.MenuProvider provider = new net.minecraft.world.MenuProvider() {
+        if (ctx.getSource().m_81373_() instanceof ServerPlayer player) {
+            MenuProvider provider = new MenuProvider() {
                 @Override
-                public net.minecraft.network.chat.Component m_5446_() {
+                public Component m_5446_() {
                     return Component.m_237113_("Golf Menu");
                 }
 
                 @Override
-                public net.minecraft.world.inventory.AbstractContainerMenu m_7208_(int id, Inventory inv, Player p) {
+                public AbstractContainerMenu m_7208_(int id, Inventory inv, Player p) {
                     return new GolfMenuContainer(id, inv);
                 }
             };
@@ -401,7 +408,7 @@ public class GolfCommands {
 
         // Clear ALL scoreboard data
         GolfScoreboardData scoreboard = GolfScoreboardData.get(level);
-        var courseIds = new java.util.HashSet<>(scoreboard.getCourseIds());
+        var courseIds = new HashSet<>(scoreboard.getCourseIds());
         scoreboard.clearAll();
         
         // Broadcast scoreboard updates to all clients
@@ -465,7 +472,7 @@ public class GolfCommands {
      */
     private static void cleanupPlayerRound(ServerLevel level, ServerPlayer player, PlayerGolfData data) {
         // Remove marker entity
-        com.renrilix.golf.game.GolfMarkerHelper.removeMarker(level, data);
+        GolfMarkerHelper.removeMarker(level, data);
 
         // Remove ball entity if exists
         if (data.getCurrentBallUuid() != null) {
@@ -480,9 +487,9 @@ public class GolfCommands {
         data.setActiveHoleId(-1);
         
         // Sync HUD to clear the display
-        com.renrilix.golf.network.GolfHudSync.syncTo(player);
+        GolfHudSync.syncTo(player);
         
-        com.renrilix.golf.RenrilixGolf.LOGGER.info("[GolfCommands] Cleaned up round for player: {}",
+        RenrilixGolf.LOGGER.info("[GolfCommands] Cleaned up round for player: {}",
             player.m_36316_().getName());
     }
 
@@ -557,7 +564,7 @@ public class GolfCommands {
         }
         
         // Remove marker
-        com.renrilix.golf.game.GolfMarkerHelper.removeMarker(level, data);
+        GolfMarkerHelper.removeMarker(level, data);
 
         // Remove ball entity if exists
         if (data.getCurrentBallUuid() != null) {
@@ -569,7 +576,7 @@ public class GolfCommands {
         }
 
         // Sync HUD
-        com.renrilix.golf.network.GolfHudSync.syncTo(player);
+        GolfHudSync.syncTo(player);
 
         context.getSource().m_288197_(() -> Component.m_237113_("Round stats reset."), true);
         return 1;
@@ -616,7 +623,7 @@ public class GolfCommands {
             context.getSource().m_288197_(() -> Component.m_237113_("All holes:"), false);
         }
         
-        holes.sort(java.util.Comparator.comparing(GolfHole::getCourseId)
+        holes.sort(Comparator.comparing(GolfHole::getCourseId)
             .thenComparingInt(GolfHole::getId));
 
         for (GolfHole hole : holes) {
@@ -844,7 +851,7 @@ public class GolfCommands {
 
         if (courseFilter == null) {
             // Clear all data
-            var courseIds = new java.util.HashSet<>(scoreboard.getCourseIds());
+            var courseIds = new HashSet<>(scoreboard.getCourseIds());
             scoreboard.clearAll();
             
             // Broadcast updates to all clients
@@ -871,16 +878,16 @@ public class GolfCommands {
         }
 
         // Check which clubs the player already has
-        var allClubs = new com.renrilix.golf.club.GolfClubProfile[] {
-            com.renrilix.golf.club.GolfClubProfile.DRIVER,
-            com.renrilix.golf.club.GolfClubProfile.WEDGE,
-            com.renrilix.golf.club.GolfClubProfile.MID_IRON,
-            com.renrilix.golf.club.GolfClubProfile.PUTTER
+        var allClubs = new GolfClubProfile[] {
+            GolfClubProfile.DRIVER,
+            GolfClubProfile.WEDGE,
+            GolfClubProfile.MID_IRON,
+            GolfClubProfile.PUTTER
         };
 
         int ownedClubs = 0;
         for (var club : allClubs) {
-            if (com.renrilix.golf.util.GolfClubs.hasClub(player, club)) {
+            if (GolfClubs.hasClub(player, club)) {
                 ownedClubs++;
             }
         }
@@ -894,8 +901,8 @@ public class GolfCommands {
         // Give only missing clubs
         int given = 0;
         for (var club : allClubs) {
-            if (!com.renrilix.golf.util.GolfClubs.hasClub(player, club)) {
-                if (com.renrilix.golf.util.GolfClubs.giveClub(player, club)) {
+            if (!GolfClubs.hasClub(player, club)) {
+                if (GolfClubs.giveClub(player, club)) {
                     given++;
                 }
             }
@@ -917,14 +924,14 @@ public class GolfCommands {
         }
 
         String typeStr = StringArgumentType.getString(ctx, "type");
-        com.renrilix.golf.club.GolfClubProfile type;
+        GolfClubProfile type;
         
         // Parse club type (case-insensitive)
-        switch (typeStr.toLowerCase(java.util.Locale.ROOT)) {
-            case "driver" -> type = com.renrilix.golf.club.GolfClubProfile.DRIVER;
-            case "wedge" -> type = com.renrilix.golf.club.GolfClubProfile.WEDGE;
-            case "mid_iron", "mid-iron", "midiron" -> type = com.renrilix.golf.club.GolfClubProfile.MID_IRON;
-            case "putter" -> type = com.renrilix.golf.club.GolfClubProfile.PUTTER;
+        switch (typeStr.toLowerCase(Locale.ROOT)) {
+            case "driver" -> type = GolfClubProfile.DRIVER;
+            case "wedge" -> type = GolfClubProfile.WEDGE;
+            case "mid_iron", "mid-iron", "midiron" -> type = GolfClubProfile.MID_IRON;
+            case "putter" -> type = GolfClubProfile.PUTTER;
             default -> {
                 player.m_240418_(Component.m_237113_("Unknown club type: " + typeStr), false);
                 return 0;
@@ -932,18 +939,18 @@ public class GolfCommands {
         }
 
         // Check if player already has this club
-        if (com.renrilix.golf.util.GolfClubs.hasClub(player, type)) {
-            player.m_240418_(Component.m_237113_("You already have a " + com.renrilix.golf.util.GolfClubs.prettyName(type) + "."), false);
+        if (GolfClubs.hasClub(player, type)) {
+            player.m_240418_(Component.m_237113_("You already have a " + GolfClubs.prettyName(type) + "."), false);
             return 0;
         }
 
         // Give the club
-        boolean gave = com.renrilix.golf.util.GolfClubs.giveClub(player, type);
+        boolean gave = GolfClubs.giveClub(player, type);
         if (gave) {
-            player.m_240418_(Component.m_237113_("You received a " + com.renrilix.golf.util.GolfClubs.prettyName(type) + "."), false);
+            player.m_240418_(Component.m_237113_("You received a " + GolfClubs.prettyName(type) + "."), false);
             return 1;
         } else {
-            player.m_240418_(Component.m_237113_("Could not give you a " + com.renrilix.golf.util.GolfClubs.prettyName(type) + " (inventory full?)."), false);
+            player.m_240418_(Component.m_237113_("Could not give you a " + GolfClubs.prettyName(type) + " (inventory full?)."), false);
             return 0;
         }
     }
@@ -961,19 +968,19 @@ public class GolfCommands {
         // Get the specific permission node
         switch (nodeStr) {
             case "admin":
-                node = com.renrilix.golf.permission.GolfPermissions.ADMIN;
+                node = GolfPermissions.ADMIN;
                 nodeName = "admin";
                 break;
             case "course.edit":
-                node = com.renrilix.golf.permission.GolfPermissions.COURSE_EDIT;
+                node = GolfPermissions.COURSE_EDIT;
                 nodeName = "course.edit";
                 break;
             case "markers.clear":
-                node = com.renrilix.golf.permission.GolfPermissions.MARKERS_CLEAR;
+                node = GolfPermissions.MARKERS_CLEAR;
                 nodeName = "markers.clear";
                 break;
             case "scoreboard.manage":
-                node = com.renrilix.golf.permission.GolfPermissions.SCOREBOARD_MANAGE;
+                node = GolfPermissions.SCOREBOARD_MANAGE;
                 nodeName = "scoreboard.manage";
                 break;
             default:
@@ -996,16 +1003,16 @@ public class GolfCommands {
         boolean finalHasPermission;
         switch (nodeStr) {
             case "admin":
-                finalHasPermission = com.renrilix.golf.permission.GolfPermissions.hasAdmin(player);
+                finalHasPermission = GolfPermissions.hasAdmin(player);
                 break;
             case "course.edit":
-                finalHasPermission = com.renrilix.golf.permission.GolfPermissions.hasCourseEdit(player);
+                finalHasPermission = GolfPermissions.hasCourseEdit(player);
                 break;
             case "markers.clear":
-                finalHasPermission = com.renrilix.golf.permission.GolfPermissions.hasMarkersClear(player);
+                finalHasPermission = GolfPermissions.hasMarkersClear(player);
                 break;
             case "scoreboard.manage":
-                finalHasPermission = com.renrilix.golf.permission.GolfPermissions.hasScoreboardManage(player);
+                finalHasPermission = GolfPermissions.hasScoreboardManage(player);
                 break;
             default:
                 finalHasPermission = false;

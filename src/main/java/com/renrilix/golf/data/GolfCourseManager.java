@@ -3,16 +3,20 @@ package com.renrilix.golf.data;
 import com.renrilix.golf.RenrilixGolf;
 import com.renrilix.golf.block.CupBlock;
 import com.renrilix.golf.block.GolfScoreboardBlock;
+import com.renrilix.golf.client.ClientScoreboardState;
 import com.renrilix.golf.entity.GolfBallEntity;
 import com.renrilix.golf.game.GolfMarkerHelper;
 import com.renrilix.golf.network.GolfHudSync;
 import com.renrilix.golf.player.PlayerGolfData;
 import com.renrilix.golf.player.PlayerGolfDataCapability;
 import com.renrilix.golf.player.PlayerGolfDataProvider;
+import com.renrilix.golf.registry.ModEntities;
+import com.renrilix.golf.registry.ModItems;
 import com.renrilix.golf.scoreboard.LiveRoundEntry;
 import com.renrilix.golf.scoreboard.ScoreboardEntry;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
@@ -20,6 +24,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
@@ -27,6 +32,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
@@ -171,12 +177,12 @@ public class GolfCourseManager extends SavedData {
 
         /** Get ServerPlayer in a seat */
         @Nullable
-        public net.minecraft.server.level.ServerPlayer getPlayerInSeat(net.minecraft.server.level.ServerLevel level, int seatIndex) {
+        public ServerPlayer getPlayerInSeat(ServerLevel level, int seatIndex) {
             if (seatIndex < 0 || seatIndex >= seats.length) return null;
             UUID playerId = seats[seatIndex];
             if (playerId == null) return null;
             Player p = level.m_46003_(playerId);
-            return p instanceof net.minecraft.server.level.ServerPlayer sp ? sp : null;
+            return p instanceof ServerPlayer sp ? sp : null;
         }
 
         /** Legacy */
@@ -200,13 +206,13 @@ public class GolfCourseManager extends SavedData {
         }
 
         /** Finished if active and all seated players have no active holes */
-        public boolean isFinished(net.minecraft.server.level.ServerLevel level) {
+        public boolean isFinished(ServerLevel level) {
             if (!isActive()) return false;
             for (UUID playerId : seats) {
                 if (playerId == null) continue;
                 Player p = level.m_46003_(playerId);
-                if (p instanceof net.minecraft.server.level.ServerPlayer sp) {
-                    PlayerGolfData data = sp.getCapability(com.renrilix.golf.player.PlayerGolfDataProvider.PLAYER_GOLF_DATA).orElse(null);
+                if (p instanceof ServerPlayer sp) {
+                    PlayerGolfData data = sp.getCapability(PlayerGolfDataProvider.PLAYER_GOLF_DATA).orElse(null);
                     if (data != null && data.getActiveHoleId() > 0) {
                         return false; // still playing
                     }
@@ -217,7 +223,7 @@ public class GolfCourseManager extends SavedData {
 
         /** Clears all seats and resets the session to lobby state with join window closed. */
         public void clearSeats() {
-            java.util.Arrays.fill(seats, null);
+            Arrays.fill(seats, null);
             this.state = State.LOBBY;
             this.joinWindowEndTick = 0;
         }
@@ -244,7 +250,7 @@ public class GolfCourseManager extends SavedData {
 
         /** Online player whose turn it is, or null */
         @Nullable
-        public net.minecraft.server.level.ServerPlayer getCurrentTurnPlayer(net.minecraft.server.level.ServerLevel level) {
+        public ServerPlayer getCurrentTurnPlayer(ServerLevel level) {
             return getPlayerInSeat(level, currentTurnSeat);
         }
 
@@ -252,7 +258,7 @@ public class GolfCourseManager extends SavedData {
          * Next occupied seat after fromSeat (wrapping, fromSeat itself last) whose player is
          * online and has not finished the session hole; -1 if there is none.
          */
-        public int findNextUnfinishedSeat(int fromSeat, net.minecraft.server.level.ServerLevel level) {
+        public int findNextUnfinishedSeat(int fromSeat, ServerLevel level) {
             for (int step = 1; step <= seats.length; step++) {
                 int seat = Math.floorMod(fromSeat + step, seats.length);
                 if (seats[seat] == null || finishedSeats[seat]) continue;
@@ -268,7 +274,7 @@ public class GolfCourseManager extends SavedData {
         }
 
         /** True when every occupied seat with an online player has finished the session hole */
-        public boolean areAllActiveSeatsFinished(net.minecraft.server.level.ServerLevel level) {
+        public boolean areAllActiveSeatsFinished(ServerLevel level) {
             for (int i = 0; i < seats.length; i++) {
                 if (seats[i] == null) continue;
                 if (getPlayerInSeat(level, i) == null) continue; // offline players don't hold up the group
@@ -283,14 +289,14 @@ public class GolfCourseManager extends SavedData {
         /** Move the group to a hole; everyone starts it unfinished */
         public void setSessionHoleId(int holeId) {
             this.sessionHoleId = holeId;
-            java.util.Arrays.fill(finishedSeats, false);
+            Arrays.fill(finishedSeats, false);
         }
 
         /**
          * Free a player's seat. If it was their turn, the turn passes on to the next
          * unfinished seat and that player's marker is placed.
          */
-        public void removePlayer(UUID id, net.minecraft.server.level.ServerLevel level) {
+        public void removePlayer(UUID id, ServerLevel level) {
             int seat = getSeatIndex(id);
             if (seat < 0) return;
 
@@ -331,7 +337,7 @@ public class GolfCourseManager extends SavedData {
 
     /** The overworld's manager, or null if the server has no overworld. */
     @Nullable
-    public static GolfCourseManager getForOverworld(net.minecraft.server.MinecraftServer server) {
+    public static GolfCourseManager getForOverworld(MinecraftServer server) {
         ServerLevel overworld = server.m_129880_(Level.f_46428_);
         if (overworld == null) return null;
         return get(overworld);
@@ -1091,12 +1097,12 @@ public class GolfCourseManager extends SavedData {
 
         // Spawn a new ball at the resume position
         GolfBallEntity ball = new GolfBallEntity(
-                com.renrilix.golf.registry.ModEntities.GOLF_BALL.get(),
+                ModEntities.GOLF_BALL.get(),
                 targetLevel
         );
         ball.m_5602_(player);
         ball.m_7678_(pos.f_82479_, pos.f_82480_, pos.f_82481_, 0.0F, 0.0F);
-        ball.m_37446_(com.renrilix.golf.registry.ModItems.GOLF_BALL.get().m_7968_());
+        ball.m_37446_(ModItems.GOLF_BALL.get().m_7968_());
         ball.m_20256_(Vec3.f_82478_);
 
         boolean added = targetLevel.m_7967_(ball);
@@ -1115,8 +1121,8 @@ public class GolfCourseManager extends SavedData {
 
         // Broadcast scoreboards for this course
         if (!courseId.isEmpty()) {
-            net.minecraft.server.level.ServerPlayer sp = player;
-            com.renrilix.golf.block.GolfScoreboardBlock.sendScoreboardUpdateToPlayer(sp, courseId);
+            ServerPlayer sp = player;
+            GolfScoreboardBlock.sendScoreboardUpdateToPlayer(sp, courseId);
             broadcastCourse(targetLevel, courseId);
         }
 
@@ -1209,7 +1215,7 @@ public class GolfCourseManager extends SavedData {
         GolfCourseManager manager = get(level);
         GolfScoreboardData scoreboardData = GolfScoreboardData.get(level);
 
-        List<com.renrilix.golf.scoreboard.ScoreboardEntry> leaderboard =
+        List<ScoreboardEntry> leaderboard =
                 manager.getLiveScoreboardForCourse(level, courseId);
 
         // Seat-indexed rounds, counted for logging
@@ -1221,7 +1227,7 @@ public class GolfCourseManager extends SavedData {
                 "[GolfCourseManager.broadcastCourse] courseId={}, leaderboard size={}, active seats={}",
                 courseId, leaderboard.size(), activeSeats);
 
-        java.util.Set<BlockPos> scoreboardPositions = scoreboardData.getScoreboardsForCourse(courseId);
+        Set<BlockPos> scoreboardPositions = scoreboardData.getScoreboardsForCourse(courseId);
         for (BlockPos pos : scoreboardPositions) {
             GolfScoreboardBlock.sendScoreboardUpdate(level, pos, courseId);
         }
@@ -1240,18 +1246,18 @@ public class GolfCourseManager extends SavedData {
     public static GolfScoreboardSnapshot buildScoreboardSnapshotClient(String courseId) {
         if (courseId == null || courseId.isEmpty()) return null;
 
-        List<com.renrilix.golf.client.ClientScoreboardState.Entry> entries =
-                com.renrilix.golf.client.ClientScoreboardState.getForCourse(courseId);
+        List<ClientScoreboardState.Entry> entries =
+                ClientScoreboardState.getForCourse(courseId);
 
         // The first occupied seat is shown as the live round, as on the wall scoreboard
-        com.renrilix.golf.client.ClientScoreboardState.LiveRoundEntry live = null;
+        ClientScoreboardState.LiveRoundEntry live = null;
         for (int seat = 0; seat < 4; seat++) {
-            live = com.renrilix.golf.client.ClientScoreboardState.getSeat(courseId, seat);
+            live = ClientScoreboardState.getSeat(courseId, seat);
             if (live != null) break;
         }
         if (live == null) {
-            List<com.renrilix.golf.client.ClientScoreboardState.LiveRoundEntry> liveRounds =
-                    com.renrilix.golf.client.ClientScoreboardState.getLiveRoundsForCourse(courseId);
+            List<ClientScoreboardState.LiveRoundEntry> liveRounds =
+                    ClientScoreboardState.getLiveRoundsForCourse(courseId);
             if (!liveRounds.isEmpty()) live = liveRounds.get(0);
         }
 
@@ -1268,7 +1274,7 @@ public class GolfCourseManager extends SavedData {
         }
 
         List<GolfScoreboardSnapshot.Row> rows = new ArrayList<>();
-        for (com.renrilix.golf.client.ClientScoreboardState.Entry entry : entries) {
+        for (ClientScoreboardState.Entry entry : entries) {
             String relText;
             if (entry.totalPar == 0) {
                 relText = "—";

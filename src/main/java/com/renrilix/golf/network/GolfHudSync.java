@@ -227,7 +227,7 @@ public class GolfHudSync {
         String clubProfileName = "";
         ItemStack heldItem = player.m_21205_();
         if (heldItem.m_41720_() instanceof IGolfClub golfClub) {
-            com.renrilix.golf.club.GolfClubProfile profile = golfClub.getClubProfile();
+            GolfClubProfile profile = golfClub.getClubProfile();
             clubProfileName = profile.name();
         }
         

@@ -7,8 +7,11 @@ import com.renrilix.golf.network.dto.CourseSummary;
 import com.renrilix.golf.network.packet.ServerboundGolfMenuActionPacket;
 import com.renrilix.golf.network.packet.ServerboundRequestCourseListPacket;
 
+import java.util.AbstractMap;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
@@ -319,14 +322,14 @@ public class GolfMenuScreen extends AbstractContainerScreen<GolfMenuContainer> {
   private boolean hasCourseListChanged(List<CourseSummary> newCourses) {
     if (courses.size() != newCourses.size()) return true;
     // compare ids and par/holes only
-    java.util.Map<String, java.util.AbstractMap.SimpleEntry<Integer,Integer>> oldMap = new java.util.HashMap<>();
-    for (CourseSummary c : courses) oldMap.put(c.getCourseId(), new java.util.AbstractMap.SimpleEntry<>(c.getHoleCount(), c.getParTotal()));
-    java.util.Map<String, java.util.AbstractMap.SimpleEntry<Integer,Integer>> newMap = new java.util.HashMap<>();
-    for (CourseSummary c : newCourses) newMap.put(c.getCourseId(), new java.util.AbstractMap.SimpleEntry<>(c.getHoleCount(), c.getParTotal()));
+    Map<String, AbstractMap.SimpleEntry<Integer,Integer>> oldMap = new HashMap<>();
+    for (CourseSummary c : courses) oldMap.put(c.getCourseId(), new AbstractMap.SimpleEntry<>(c.getHoleCount(), c.getParTotal()));
+    Map<String, AbstractMap.SimpleEntry<Integer,Integer>> newMap = new HashMap<>();
+    for (CourseSummary c : newCourses) newMap.put(c.getCourseId(), new AbstractMap.SimpleEntry<>(c.getHoleCount(), c.getParTotal()));
     if (!oldMap.keySet().equals(newMap.keySet())) return true;
     for (String id : oldMap.keySet()) {
-      java.util.AbstractMap.SimpleEntry<Integer,Integer> oa = oldMap.get(id);
-      java.util.AbstractMap.SimpleEntry<Integer,Integer> na = newMap.get(id);
+      AbstractMap.SimpleEntry<Integer,Integer> oa = oldMap.get(id);
+      AbstractMap.SimpleEntry<Integer,Integer> na = newMap.get(id);
       if (na == null || !oa.getKey().equals(na.getKey()) || !oa.getValue().equals(na.getValue())) return true;
     }
     return false;

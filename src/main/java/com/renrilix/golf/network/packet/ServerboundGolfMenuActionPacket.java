@@ -16,6 +16,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
 import net.minecraftforge.network.NetworkEvent;
 
 /**
@@ -142,7 +143,7 @@ public class ServerboundGolfMenuActionPacket {
                         return;
                     }
                     // Preserve inventory, drop if full
-                    ItemStack wandStack = new ItemStack(com.renrilix.golf.registry.ModItems.EDITOR_WAND.get());
+                    ItemStack wandStack = new ItemStack(ModItems.EDITOR_WAND.get());
                     boolean added = player.m_150109_().m_36054_(wandStack);
                     if (!added) {
                         player.m_36176_(wandStack, false);
@@ -186,7 +187,7 @@ public class ServerboundGolfMenuActionPacket {
                         player.m_240418_(Component.m_237113_("Server not available."), false);
                         return;
                     }
-                    net.minecraft.server.level.ServerLevel overworld = server.m_129880_(net.minecraft.world.level.Level.f_46428_);
+                    ServerLevel overworld = server.m_129880_(Level.f_46428_);
                     if (overworld == null) {
                         player.m_240418_(Component.m_237113_("Overworld not available."), false);
                         return;

@@ -94,7 +94,7 @@ public class ServerboundStrikeShotPacket {
                 if (session != null && session.isActive()) {
                     int playerSeat = session.getSeatIndex(player.m_20148_());
                     if (playerSeat >= 0 && session.getCurrentTurnSeat() != playerSeat) {
-                        net.minecraft.server.level.ServerPlayer currentTurnPlayer = session.getCurrentTurnPlayer(serverLevel);
+                        ServerPlayer currentTurnPlayer = session.getCurrentTurnPlayer(serverLevel);
                         String currentTurnName = currentTurnPlayer != null ? 
                             currentTurnPlayer.m_7755_().getString() : "Unknown";
                         player.m_240418_(Component.m_237113_("It's " + currentTurnName + "'s turn."), false);
@@ -116,7 +116,7 @@ public class ServerboundStrikeShotPacket {
             }
             
             // Check proximity requirement - player must be near their marker position
-            net.minecraft.core.BlockPos playerPos = player.m_20183_();
+            BlockPos playerPos = player.m_20183_();
             double distance = Math.sqrt(Math.pow(playerPos.m_123341_() - markerPos.m_123341_(), 2) +
                                       Math.pow(playerPos.m_123342_() - markerPos.m_123342_(), 2) +
                                       Math.pow(playerPos.m_123343_() - markerPos.m_123343_(), 2));
