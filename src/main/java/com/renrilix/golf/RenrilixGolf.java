@@ -144,25 +144,23 @@ public class RenrilixGolf {
                 GolfCourseManager manager = GolfCourseManager.get(overworld);
                 player.getCapability(PlayerGolfDataProvider.PLAYER_GOLF_DATA).ifPresent((PlayerGolfData data) -> {
                     GolfMarkerHelper.removeMarker(level, data);
-                    String courseId = leftCourseId;
-                    if (!courseId.isEmpty()) {
-                        GolfCourseManager.CourseSession session = manager.getSession(courseId);
+                    if (!leftCourseId.isEmpty()) {
+                        GolfCourseManager.CourseSession session = manager.getSession(leftCourseId);
                         if (session != null) {
                             session.removePlayer(player.m_20148_(), overworld);
                             if (session.isActive() && !session.isEmpty() && session.areAllActiveSeatsFinished(overworld)) {
-                                CupBlock.advanceSessionHole(overworld, session, courseId, manager.getHole(courseId, session.getSessionHoleId()), data.getStrokesThisHole());
+                                CupBlock.advanceSessionHole(overworld, session, leftCourseId, manager.getHole(leftCourseId, session.getSessionHoleId()), data.getStrokesThisHole());
                             }
-                            GolfCourseManager.syncSessionHudForAll(overworld, courseId);
-                            manager.removeSessionIfEmpty(courseId);
+                            GolfCourseManager.syncSessionHudForAll(overworld, leftCourseId);
+                            manager.removeSessionIfEmpty(leftCourseId);
                         }
                     }
                 });
             }
 
             player.getCapability(PlayerGolfDataProvider.PLAYER_GOLF_DATA).ifPresent((PlayerGolfData data) -> {
-                String courseId = leftCourseId;
-                if (!courseId.isEmpty()) {
-                    affectedCourses.add(courseId);
+                if (!leftCourseId.isEmpty()) {
+                    affectedCourses.add(leftCourseId);
                 }
             });
 

@@ -107,9 +107,8 @@ public class CupBlock extends Block {
         // Check if this is a multiplayer session
         GolfCourseManager.CourseSession session = manager.getSession(courseId);
         boolean isInActiveSession = (session != null && session.isActive());
-        boolean isMultiplayer = isInActiveSession;
 
-        if (isMultiplayer) {
+        if (isInActiveSession) {
             int seat = session.getSeatIndex(player.m_20148_());
             if (seat >= 0) {
                 // Mark this player as finished
@@ -359,9 +358,8 @@ public class CupBlock extends Block {
             // Now set marker for the player whose turn it is
             ServerPlayer turnPlayer = session.getPlayerInSeat(level, firstActiveSeat);
             if (turnPlayer != null && nextHole.getTeePos() != null) {
-                final BlockPos finalTeePos = nextHole.getTeePos();
                 turnPlayer.getCapability(PlayerGolfDataProvider.PLAYER_GOLF_DATA).ifPresent(d -> {
-                    GolfMarkerHelper.setMarker(turnPlayer, finalTeePos, d);
+                    GolfMarkerHelper.setMarker(turnPlayer, nextHole.getTeePos(), d);
                 });
             }
 

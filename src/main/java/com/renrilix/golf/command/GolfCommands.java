@@ -752,10 +752,9 @@ public class GolfCommands {
         session.markActive(currentTick);
         GolfCourseManager.broadcastCourse(level, courseId);
 
-        ServerPlayer sender = player;
         MinecraftServer server = level.m_7654_();
         server.m_6846_().m_240416_(
-            Component.m_237113_(sender.m_7755_().getString() + " started the round on " + courseId + "."),
+            Component.m_237113_(player.m_7755_().getString() + " started the round on " + courseId + "."),
             false
         );
         context.getSource().m_288197_(() -> Component.m_237113_("Session for course '" + courseId + "' is starting now."), true);
@@ -1020,15 +1019,12 @@ public class GolfCommands {
         }
         
         // Send formatted output
-        final String nodeNameFinal = nodeName;
         final String permissionApiValueStr = permissionApiValue == null ? "null" : permissionApiValue.toString();
-        final boolean isOP2Final = isOP2;
-        final boolean finalHasPermissionFinal = finalHasPermission;
         
-        ctx.getSource().m_288197_(() -> Component.m_237113_("Permission Test: " + nodeNameFinal), false);
+        ctx.getSource().m_288197_(() -> Component.m_237113_("Permission Test: " + nodeName), false);
         ctx.getSource().m_288197_(() -> Component.m_237113_("  PermissionAPI value = " + permissionApiValueStr), false);
-        ctx.getSource().m_288197_(() -> Component.m_237113_("  isOP2 = " + isOP2Final), false);
-        ctx.getSource().m_288197_(() -> Component.m_237113_("  finalHas" + nodeNameFinal.replace(".", "") + " = " + finalHasPermissionFinal), false);
+        ctx.getSource().m_288197_(() -> Component.m_237113_("  isOP2 = " + isOP2), false);
+        ctx.getSource().m_288197_(() -> Component.m_237113_("  finalHas" + nodeName.replace(".", "") + " = " + finalHasPermission), false);
         
         return 1;
     }

@@ -881,7 +881,6 @@ public class GolfCourseManager extends SavedData {
      */
     public void tickAllSessions(ServerLevel level) {
         long now = level.m_46467_();
-        long joinWindow = JOIN_WINDOW_TICKS;
 
         Iterator<Map.Entry<String, CourseSession>> it = activeSessions.entrySet().iterator();
         while (it.hasNext()) {
@@ -910,7 +909,7 @@ public class GolfCourseManager extends SavedData {
             }
 
             // Full tick processing
-            session.tick(now, joinWindow);
+            session.tick(now, JOIN_WINDOW_TICKS);
 
             // Cleanup empty sessions
             if (session.isEmpty() && session.isActive()) {
@@ -1121,8 +1120,7 @@ public class GolfCourseManager extends SavedData {
 
         // Broadcast scoreboards for this course
         if (!courseId.isEmpty()) {
-            ServerPlayer sp = player;
-            GolfScoreboardBlock.sendScoreboardUpdateToPlayer(sp, courseId);
+            GolfScoreboardBlock.sendScoreboardUpdateToPlayer(player, courseId);
             broadcastCourse(targetLevel, courseId);
         }
 

@@ -263,15 +263,12 @@ public class GolfBallEntity extends ThrowableItemProjectile {
 
         GolfSurface surface = determineSurface();
 
+        // Detect the first grounded tick of a landing
         boolean justLanded = this.m_20096_() && !wasOnGroundLastTick;
         if (m_20096_()) {
             // On ground - apply friction
             Vec3 pre = m_20184_();
-            // Detect the first grounded tick of a landing
-            boolean onGround = m_20096_();
-            boolean fallingEdge = onGround && !wasOnGroundLastTick;
 
-            Vec3 motion2 = m_20184_();
             double baseFriction = 0.7;
             double surfaceMult = surface.frictionMultiplier();
             double friction = baseFriction * surfaceMult;
@@ -289,16 +286,16 @@ public class GolfBallEntity extends ThrowableItemProjectile {
             };
 
             Vec3 newMotion = new Vec3(
-                motion2.f_82479_ * friction,
-                motion2.f_82480_ * groundBounce,
-                motion2.f_82481_ * friction
+                pre.f_82479_ * friction,
+                pre.f_82480_ * groundBounce,
+                pre.f_82481_ * friction
             );
 
             // Extra tail damping for Putt-Putt on the final tiny hop
             double preVy = pre.f_82480_;
             double postVy = newMotion.f_82480_;
             if (clubProfile == GolfClubProfile.PUTT_PUTT
-                    && fallingEdge
+                    && justLanded
                     && finalBounceDragCooldown == 0
                     && preVy < -0.08
                     && Math.abs(postVy) < 0.10) {

@@ -124,17 +124,12 @@ public class GolfMarkerHelper {
 			return;
 		}
 
-		boolean entityRemoved = false;
-		boolean uuidExisted = false;
-		
 		if (data.getMarkerEntityUuid() != null) {
-			uuidExisted = true;
 			Entity entity = level.m_8791_(data.getMarkerEntityUuid());
 			if (entity instanceof GolfMarkerEntity) {
 				RenrilixGolf.LOGGER.info("[GolfMarkerHelper.removeMarker] Removed marker entity: {}",
 						entity.m_20148_());
 				entity.m_146870_();
-				entityRemoved = true;
 			} else {
 				RenrilixGolf.LOGGER.info("[GolfMarkerHelper.removeMarker] Cleared stale marker UUID: {}",
 						data.getMarkerEntityUuid());

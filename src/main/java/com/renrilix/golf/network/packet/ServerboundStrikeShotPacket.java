@@ -190,7 +190,6 @@ public class ServerboundStrikeShotPacket {
                 effectiveMaxAccuracy = clubProfile.getMaxAccuracyDegrees();
             }
             
-            float finalLoft = effectiveLoft;
             Vec3 velocity;
             if (isManualAim) {
                 // MANUAL AIM MODE: Use camera/look vector directly
@@ -245,14 +244,14 @@ public class ServerboundStrikeShotPacket {
                     player.m_36316_().getName(), clubProfile.name(), shotType,
                     String.format("%.3f", lookDir.f_82479_), String.format("%.3f", lookDir.f_82480_), String.format("%.3f", lookDir.f_82481_),
                     String.format("%.1f", player.m_146909_()),
-                    String.format("%.2f", power), String.format("%.2f", logSpeed), String.format("%.2f", finalLoft),
+                    String.format("%.2f", power), String.format("%.2f", logSpeed), String.format("%.2f", effectiveLoft),
                     String.format("%.2f", velocity.f_82479_), String.format("%.2f", velocity.f_82480_), String.format("%.2f", velocity.f_82481_));
             } else {
                 float accuracyAngle = accuracy * effectiveMaxAccuracy;
                 RenrilixGolf.LOGGER.info("[StrikeShot] Player: {}, Club: {}, Type: {}, ManualAim: false, Accuracy: {} ({}°), Power: {}, Speed: {}, Loft: {}, Velocity: ({}, {}, {})", 
                     player.m_36316_().getName(), clubProfile.name(), shotType,
                     String.format("%.2f", accuracy), String.format("%.1f", accuracyAngle),
-                    String.format("%.2f", power), String.format("%.2f", logSpeed), String.format("%.2f", finalLoft), 
+                    String.format("%.2f", power), String.format("%.2f", logSpeed), String.format("%.2f", effectiveLoft), 
                     String.format("%.2f", velocity.f_82479_), String.format("%.2f", velocity.f_82480_), String.format("%.2f", velocity.f_82481_));
             }
             
