@@ -679,13 +679,12 @@ public class GolfCommands {
 
         GolfCourseManager.CourseSession session = manager.getSession(courseId);
         long currentTick = level.m_46467_();
-        long joinWindow = 2400L;
         if (session == null) {
             session = manager.getOrCreateSession(level, courseId, playerId);
         } else {
             if (!session.isLobby() && !session.isActive()) {
                 session = manager.resetSession(level, courseId, playerId);
-                session.openJoinWindow(currentTick, joinWindow);
+                session.openJoinWindow(currentTick, GolfCourseManager.JOIN_WINDOW_TICKS);
             }
             if (session.isActive()) {
                 if (!session.isFinished(level)) {
@@ -702,7 +701,7 @@ public class GolfCommands {
             session = manager.getOrCreateSession(level, courseId, playerId);
         }
 
-        session.ensureLobby(currentTick, joinWindow);
+        session.ensureLobby(currentTick, GolfCourseManager.JOIN_WINDOW_TICKS);
         int seatIndex = session.findSeatFor(playerId);
         if (seatIndex == -1) {
             context.getSource().m_81352_(Component.m_237113_("Sorry, this session is full (4 players)."));
@@ -710,7 +709,7 @@ public class GolfCommands {
         }
 
         if (session.getHost() == null) {
-            session.openJoinWindow(currentTick, joinWindow);
+            session.openJoinWindow(currentTick, GolfCourseManager.JOIN_WINDOW_TICKS);
         }
 
         context.getSource().m_288197_(

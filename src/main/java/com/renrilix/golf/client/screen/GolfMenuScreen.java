@@ -63,10 +63,9 @@ public class GolfMenuScreen extends AbstractContainerScreen<GolfMenuContainer> {
     super.m_7856_();
     ModNetwork.CHANNEL.sendToServer(new ServerboundRequestCourseListPacket());
     courses = new ArrayList<>(ClientGolfMenuState.getCourses());
-    int courseListWidth = 200;
-    int rightX = f_97735_ + courseListWidth + 16;
-    int rightW = f_97726_ - courseListWidth - 24;
-    int btnX = rightX + (rightW - 140) / 2; // Center the button column
+    int rightX = f_97735_ + COURSE_LIST_WIDTH + 16;
+    int rightW = f_97726_ - COURSE_LIST_WIDTH - 24;
+    int btnX = rightX + (rightW - BUTTON_W) / 2; // Center the button column
     int y = f_97736_ + 16;
 
     // Join the lobby for the selected course
@@ -75,9 +74,9 @@ public class GolfMenuScreen extends AbstractContainerScreen<GolfMenuContainer> {
       if (sel != null) {
         ModNetwork.CHANNEL.sendToServer(new ServerboundGolfMenuActionPacket(ServerboundGolfMenuActionPacket.Action.STARTCOURSE, sel.getCourseId()));
       }
-    }).m_252987_(btnX, y, 140, BUTTON_H).m_253136_();
+    }).m_252987_(btnX, y, BUTTON_W, BUTTON_H).m_253136_();
     m_142416_(joinButton);
-    y += BUTTON_H + 4;
+    y += BUTTON_H + GAP;
 
 
     startNowButton = Button.m_253074_(Component.m_237113_("Start Now"), b -> {
@@ -85,50 +84,50 @@ public class GolfMenuScreen extends AbstractContainerScreen<GolfMenuContainer> {
       if (sel != null) {
         ModNetwork.CHANNEL.sendToServer(new ServerboundGolfMenuActionPacket(ServerboundGolfMenuActionPacket.Action.STARTCOURSE_NOW, sel.getCourseId()));
       }
-    }).m_252987_(btnX, y, 140, BUTTON_H).m_253136_();
+    }).m_252987_(btnX, y, BUTTON_W, BUTTON_H).m_253136_();
     m_142416_(startNowButton);
-    y += BUTTON_H + 4;
+    y += BUTTON_H + GAP;
 
     resumeButton = Button.m_253074_(Component.m_237113_("Resume"), b -> {
       ModNetwork.CHANNEL.sendToServer(new ServerboundGolfMenuActionPacket(ServerboundGolfMenuActionPacket.Action.RESUME, null));
-  }).m_252987_(btnX, y, 140, BUTTON_H).m_253136_();
+  }).m_252987_(btnX, y, BUTTON_W, BUTTON_H).m_253136_();
     m_142416_(resumeButton);
-    y += BUTTON_H + 4;
+    y += BUTTON_H + GAP;
 
     leaveButton = Button.m_253074_(Component.m_237113_("Leave"), b -> {
       ModNetwork.CHANNEL.sendToServer(new ServerboundGolfMenuActionPacket(ServerboundGolfMenuActionPacket.Action.LEAVE, null));
-    }).m_252987_(btnX, y, 140, BUTTON_H).m_253136_();
+    }).m_252987_(btnX, y, BUTTON_W, BUTTON_H).m_253136_();
     m_142416_(leaveButton);
-    y += BUTTON_H + 4;
+    y += BUTTON_H + GAP;
 
     resetRoundButton = Button.m_253074_(Component.m_237113_("Reset Round"), b -> {
       ModNetwork.CHANNEL.sendToServer(new ServerboundGolfMenuActionPacket(ServerboundGolfMenuActionPacket.Action.RESETROUND, null));
-    }).m_252987_(btnX, y, 140, BUTTON_H).m_253136_();
+    }).m_252987_(btnX, y, BUTTON_W, BUTTON_H).m_253136_();
     m_142416_(resetRoundButton);
-    y += BUTTON_H + 4;
+    y += BUTTON_H + GAP;
 
     clubsButton = Button.m_253074_(Component.m_237113_("Clubs"), b -> {
       ModNetwork.CHANNEL.sendToServer(new ServerboundGolfMenuActionPacket(ServerboundGolfMenuActionPacket.Action.CLUBS, null));
-    }).m_252987_(btnX, y, 140, BUTTON_H).m_253136_();
+    }).m_252987_(btnX, y, BUTTON_W, BUTTON_H).m_253136_();
     m_142416_(clubsButton);
     y += BUTTON_H + SECTION_GAP;
 
     // Admin section (op level >= 2)
     isAdmin = this.f_96541_.f_91074_ != null && this.f_96541_.f_91074_.m_20310_(2);
     if (isAdmin) {
-      y += 10; // extra gap
+      y += SECTION_GAP; // extra gap
       giveScoreboardButton = Button.m_253074_(Component.m_237113_("Scoreboard"), b -> {
         ModNetwork.CHANNEL.sendToServer(new ServerboundGolfMenuActionPacket(ServerboundGolfMenuActionPacket.Action.GIVE_SCOREBOARD, null));
-      }).m_252987_(btnX, y, 140, BUTTON_H).m_253136_();
+      }).m_252987_(btnX, y, BUTTON_W, BUTTON_H).m_253136_();
       m_142416_(giveScoreboardButton);
-      y += BUTTON_H + 4;
+      y += BUTTON_H + GAP;
 
       removeCourseButton = Button.m_253074_(Component.m_237113_("Remove Course"), b -> {
         CourseSummary sel = selected();
         if (sel != null) {
           ModNetwork.CHANNEL.sendToServer(new ServerboundGolfMenuActionPacket(ServerboundGolfMenuActionPacket.Action.REMOVE_COURSE, sel.getCourseId()));
         }
-      }).m_252987_(btnX, y, 140, BUTTON_H).m_253136_();
+      }).m_252987_(btnX, y, BUTTON_W, BUTTON_H).m_253136_();
       m_142416_(removeCourseButton);
       y += BUTTON_H + 10;
 
@@ -165,7 +164,7 @@ public class GolfMenuScreen extends AbstractContainerScreen<GolfMenuContainer> {
         .m_257505_(Tooltip.m_257550_(Component.m_237113_("Next hole")))
         .m_253136_();
       m_142416_(holePlusButton);
-      y += BUTTON_H + 4;
+      y += BUTTON_H + GAP;
 
       startHoleButton = Button.m_253074_(Component.m_237113_("Start Hole"), b -> {
         CourseSummary sel = selected();
@@ -187,8 +186,7 @@ public class GolfMenuScreen extends AbstractContainerScreen<GolfMenuContainer> {
     g.m_280509_(f_97735_, f_97736_, f_97735_ + f_97726_, f_97736_ + f_97727_, 0xFF1E1E1E);
     
     // Left pane background for course list
-    int listW = 200;
-  g.m_280509_(f_97735_ + PAD, f_97736_ + PAD + 16, f_97735_ + listW + PAD, f_97736_ + PAD + 16 + 200, 0xFF2D2D2D);
+  g.m_280509_(f_97735_ + PAD, f_97736_ + PAD + 16, f_97735_ + COURSE_LIST_WIDTH + PAD, f_97736_ + PAD + 16 + 200, 0xFF2D2D2D);
   }
 
   @Override
@@ -229,12 +227,11 @@ public class GolfMenuScreen extends AbstractContainerScreen<GolfMenuContainer> {
     
     // Draw admin header and separator if admin
     if (isAdmin) {
-      int listW = 200;
-      int rightX = f_97735_ + listW + 16;
-      int rightW = f_97726_ - listW - 24;
-      int btnX = rightX + (rightW - 140) / 2;
+      int rightX = f_97735_ + COURSE_LIST_WIDTH + 16;
+      int rightW = f_97726_ - COURSE_LIST_WIDTH - 24;
+      int btnX = rightX + (rightW - BUTTON_W) / 2;
       // Position admin header near where admin buttons start
-      int adminStartY = f_97736_ + 16 + (BUTTON_H + 4) * 6 + SECTION_GAP; // after six core buttons
+      int adminStartY = f_97736_ + 16 + (BUTTON_H + GAP) * 6 + SECTION_GAP; // after six core buttons
       int hdrY = adminStartY + SECTION_GAP; // first admin button
       int labelY = hdrY - f_96547_.f_92714_ - 4;
       // divider line above the header
@@ -257,7 +254,7 @@ public class GolfMenuScreen extends AbstractContainerScreen<GolfMenuContainer> {
         
         // Highlight selected item
         if (courseIndex == selectedIndex) {
-          g.m_280509_(f_97735_ + PAD, itemY, f_97735_ + PAD + 200, itemY + COURSE_ITEM_HEIGHT, 0xFF4A4A4A);
+          g.m_280509_(f_97735_ + PAD, itemY, f_97735_ + PAD + COURSE_LIST_WIDTH, itemY + COURSE_ITEM_HEIGHT, 0xFF4A4A4A);
         }
         
         // Draw course info
@@ -282,7 +279,7 @@ public class GolfMenuScreen extends AbstractContainerScreen<GolfMenuContainer> {
       int listY = f_97736_ + PAD + 16;
       
       // Check if click is within course list bounds
-      if (mx >= f_97735_ + PAD && mx <= f_97735_ + PAD + 200 && 
+      if (mx >= f_97735_ + PAD && mx <= f_97735_ + PAD + COURSE_LIST_WIDTH && 
           my >= listY && my <= listY + 200) {
         
         int clickedCourse = (int) ((my - listY) / COURSE_ITEM_HEIGHT) + scrollOffset;
@@ -301,7 +298,7 @@ public class GolfMenuScreen extends AbstractContainerScreen<GolfMenuContainer> {
     int listY = f_97736_ + PAD + 16;
     
     // Check if scroll is within course list bounds
-    if (mx >= f_97735_ + PAD && mx <= f_97735_ + PAD + 200 &&
+    if (mx >= f_97735_ + PAD && mx <= f_97735_ + PAD + COURSE_LIST_WIDTH &&
         my >= listY && my <= listY + 200) {
       
       if (delta > 0 && scrollOffset > 0) {
