@@ -338,11 +338,11 @@ public class GolfMenuScreen extends AbstractContainerScreen<GolfMenuContainer> {
     boolean hasSelection = selected() != null;
     boolean hasCourses = !courses.isEmpty();
 
-    // A. Participate actions require course selection
+    // Participate actions require course selection
     joinButton.f_93623_ = hasSelection && hasCourses;
     startNowButton.f_93623_ = hasSelection && hasCourses; // skip to immediate start
 
-    // B/C. Active-player actions always enabled
+    // Active-player actions always enabled
     resumeButton.f_93623_ = true;
     leaveButton.f_93623_ = true;
     resetRoundButton.f_93623_ = true;
