@@ -147,23 +147,23 @@ public class GolfScoreboardBlock extends BaseEntityBlock {
         BlockEntity be = level.m_7702_(pos);
         
         // Check if the position holds the controller
-        if (be instanceof GolfScoreboardBlockEntity bescoreboard) {
+        if (be instanceof GolfScoreboardBlockEntity controller) {
             // Send the scoreboard for the controller's course to the player
-            String courseId = bescoreboard.getCourseId();
+            String courseId = controller.getCourseId();
             if (courseId != null && !courseId.isEmpty() && !level.f_46443_ && player instanceof ServerPlayer serverPlayer) {
                 sendScoreboardUpdateToPlayer(serverPlayer, courseId);
             }
             
             // Report formation status and debug info
-            if (bescoreboard.isFormed()) {
+            if (controller.isFormed()) {
                 player.m_213846_(Component.m_237113_("Scoreboard Wall: FORMED 8x5"));
             } else {
                 StringBuilder msg = new StringBuilder("Scoreboard Wall: INCOMPLETE (need 8x5 from controller bottom-left)");
-                BlockPos failPos = bescoreboard.getLastFailPos();
+                BlockPos failPos = controller.getLastFailPos();
                 if (failPos != null) {
                     msg.append(" First fail at ").append(failPos.m_123341_()).append(" ").append(failPos.m_123342_()).append(" ").append(failPos.m_123343_());
-                    String expected = bescoreboard.getLastFailExpected();
-                    String found = bescoreboard.getLastFailFound();
+                    String expected = controller.getLastFailExpected();
+                    String found = controller.getLastFailFound();
                     if (expected != null && found != null) {
                         msg.append(" expected ").append(expected).append(" found ").append(found);
                     }
@@ -195,8 +195,8 @@ public class GolfScoreboardBlock extends BaseEntityBlock {
         super.m_6807_(state, level, pos, oldState, movedByPiston);
         if (!level.f_46443_ && movedByPiston) {
             BlockEntity be = level.m_7702_(pos);
-            if (be instanceof GolfScoreboardBlockEntity bescoreboard) {
-                bescoreboard.markForValidation();
+            if (be instanceof GolfScoreboardBlockEntity controller) {
+                controller.markForValidation();
             }
         }
     }
@@ -243,10 +243,10 @@ public class GolfScoreboardBlock extends BaseEntityBlock {
         }
         
         BlockEntity be = level.m_7702_(controllerPos);
-        if (be instanceof GolfScoreboardBlockEntity bescoreboard) {
-            bescoreboard.markForValidation();
-            bescoreboard.validateMultiblockImmediate();
-            bescoreboard.m_6596_();
+        if (be instanceof GolfScoreboardBlockEntity controller) {
+            controller.markForValidation();
+            controller.validateMultiblockImmediate();
+            controller.m_6596_();
             if (level instanceof ServerLevel serverLevel) {
                 serverLevel.m_7260_(controllerPos, controllerState, controllerState, 3);
             }
@@ -273,9 +273,9 @@ public class GolfScoreboardBlock extends BaseEntityBlock {
         // If this is the controller being removed, clear all panel link data
         if (!level.f_46443_ && state.m_60734_() != newState.m_60734_()) {
             BlockEntity be = level.m_7702_(pos);
-            if (be instanceof GolfScoreboardBlockEntity bescoreboard) {
+            if (be instanceof GolfScoreboardBlockEntity controller) {
                 // Clear links BEFORE the block entity is destroyed
-                bescoreboard.clearAllPanelLinks();
+                controller.clearAllPanelLinks();
             }
         }
         super.m_6810_(state, level, pos, newState, movedByPiston);
@@ -288,8 +288,8 @@ public class GolfScoreboardBlock extends BaseEntityBlock {
         if (!level.f_46443_) {
             // Re-validate the multiblock when a neighbor changes
             BlockEntity be = level.m_7702_(pos);
-            if (be instanceof GolfScoreboardBlockEntity bescoreboard) {
-                bescoreboard.markForValidation();
+            if (be instanceof GolfScoreboardBlockEntity controller) {
+                controller.markForValidation();
             }
         }
     }

@@ -27,7 +27,7 @@ public class ClientStrikeMeter {
     private int freezeTicks = 0;
     private float lastShotAccuracySigned01 = 0f;
     private float lastShotPower01 = 0f;
-    private GolfClubProfile lastShotClubId = null;
+    private GolfClubProfile lastShotClub = null;
     
     // Cooldown after firing (prevents immediate restart)
     private int cooldownTicks = 0;
@@ -85,7 +85,7 @@ public class ClientStrikeMeter {
         powerLocked01 = powerMarker01;
         lastShotAccuracySigned01 = accuracyLockedSigned01;
         lastShotPower01 = powerLocked01;
-        lastShotClubId = currentClub;
+        lastShotClub = currentClub;
         
         // Start freeze frame
         freezeTicks = FREEZE_DURATION_TICKS;
@@ -213,7 +213,7 @@ public class ClientStrikeMeter {
             model.powerMarker = lastShotPower01;              // Frozen at shot time
             model.accuracyLocked = lastShotAccuracySigned01;  // Same as marker during freeze
             model.powerLocked = lastShotPower01;              // Same as marker during freeze
-            model.currentClub = lastShotClubId;
+            model.currentClub = lastShotClub;
         } else if (isActive()) {
             // Active phases: show oscillating markers and locked values
             model.showFreezeFrame = false;

@@ -229,7 +229,7 @@ public class GolfHudOverlay implements IGuiOverlay {
         }
     }
     
-    private void renderAccuracyBar(GuiGraphics g, int centerX, int y, int width, int height, float marker, float locked, int bg, int zone, int marker_color) {
+    private void renderAccuracyBar(GuiGraphics g, int centerX, int y, int width, int height, float marker, float locked, int bg, int zone, int markerColor) {
         int x0 = centerX - width / 2;
         int x1 = x0 + width;
         int radius = 2; // Rounded corner radius for bar
@@ -249,7 +249,7 @@ public class GolfHudOverlay implements IGuiOverlay {
         // Locked marker
         if (!Float.isNaN(locked)) { int lx = centerX + (int)(locked * (width / 2)); lx = Mth.m_14045_(lx, x0 + 1, x1 - 1); g.m_280509_(lx, y - 2, lx + 1, y + height + 2, 0xFFFF5722); }
         // Moving marker
-        float m = (marker + 1f) / 2f; int mx = x0 + (int)(m * width); mx = Mth.m_14045_(mx, x0 + 1, x1 - 1); g.m_280509_(mx, y - 2, mx + 1, y + height + 2, marker_color);
+        float m = (marker + 1f) / 2f; int mx = x0 + (int)(m * width); mx = Mth.m_14045_(mx, x0 + 1, x1 - 1); g.m_280509_(mx, y - 2, mx + 1, y + height + 2, markerColor);
     }
     
     /**

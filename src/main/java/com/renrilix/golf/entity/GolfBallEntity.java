@@ -616,8 +616,8 @@ public class GolfBallEntity extends ThrowableItemProjectile {
 
             // Reset ball position to safe drop location using authoritative placement
             m_20256_(Vec3.f_82478_); // Reset velocity
-            Vec3 placPos = GolfPlacementHelper.ballOnBlockTop(serverLevel, safeDropPos);
-            m_6034_(placPos.f_82479_, placPos.f_82480_, placPos.f_82481_);
+            Vec3 placementPos = GolfPlacementHelper.ballOnBlockTop(serverLevel, safeDropPos);
+            m_6034_(placementPos.f_82479_, placementPos.f_82480_, placementPos.f_82481_);
 
             // Set one-shot water hazard event for label display
             data.setWaterHazardJustOccurred(true);

@@ -78,8 +78,8 @@ public class GolfMarkerHelper {
 			marker = new GolfMarkerEntity(entityType, level);
 			
 			// Use placement helper: ensure marker stands on top of the block at pos
-			Vec3 mpos = GolfPlacementHelper.markerOnBlockTop(level, ballPos);
-			marker.m_6034_(mpos.f_82479_, mpos.f_82480_, mpos.f_82481_);
+			Vec3 markerPos = GolfPlacementHelper.markerOnBlockTop(level, ballPos);
+			marker.m_6034_(markerPos.f_82479_, markerPos.f_82480_, markerPos.f_82481_);
 			marker.m_6593_(Component.m_237113_("Golf Marker"));
 			marker.m_20340_(true); // Show name
 			RenrilixGolf.LOGGER.info("[GolfMarkerHelper.setMarker] Marker entity created successfully");
@@ -147,15 +147,15 @@ public class GolfMarkerHelper {
 	 * spawns one.
 	 * 
 	 * @param player     Server player
-	 * @param ballBackPos New ball position (feet)
+	 * @param ballPos New ball position (feet)
 	 * @param data       Player golf data
 	 */
-	public static void updateMarker(ServerPlayer player, BlockPos ballBackPos, PlayerGolfData data) {
+	public static void updateMarker(ServerPlayer player, BlockPos ballPos, PlayerGolfData data) {
 		ServerLevel level = player.m_284548_();
 		
 		// Detect surface name and water hazard from the block below the ball
-		BlockPos ballPos = ballBackPos.m_7495_();
-		BlockState ballBlock = level.m_8055_(ballPos);
+		BlockPos belowPos = ballPos.m_7495_();
+		BlockState ballBlock = level.m_8055_(belowPos);
 		
 		String lieName = "—";
 		boolean isWater = false;
@@ -180,22 +180,22 @@ public class GolfMarkerHelper {
 		
 		// Store last safe ball position (if not water and not air)
 		if (!isWater && !ballBlock.m_60795_()) {
-			data.setLastSafeBallPos(level, ballBackPos);
+			data.setLastSafeBallPos(level, ballPos);
 		}
 		
 		// If an existing marker is present, move it; otherwise spawn a new one.
 		if (data.getMarkerEntityUuid() != null) {
 			Entity entity = level.m_8791_(data.getMarkerEntityUuid());
 			if (entity instanceof GolfMarkerEntity marker) {
-				Vec3 mpos = GolfPlacementHelper.markerOnBlockTop(level, ballBackPos);
-				marker.m_6021_(mpos.f_82479_, mpos.f_82480_, mpos.f_82481_);
+				Vec3 markerPos = GolfPlacementHelper.markerOnBlockTop(level, ballPos);
+				marker.m_6021_(markerPos.f_82479_, markerPos.f_82480_, markerPos.f_82481_);
 				// Persist new position so external systems can observe the ball location
-				data.setMarkerPos(ballBackPos);
+				data.setMarkerPos(ballPos);
 				return;
 			}
 		}
 
 		// Fallback: spawn a marker at the new spot
-		setMarker(player, ballBackPos, data);
+		setMarker(player, ballPos, data);
 	}
 }

@@ -20,7 +20,7 @@ import net.minecraft.world.phys.Vec3;
 public class PlayerGolfData {
     
     private String activeCourseId = "";
-    private int activeHoleId = -1; // Hole index 0..Holes.size()-1
+    private int activeHoleId = -1; // Hole id, -1 when not on a hole
     private int strokesThisHole = 0;
     private int totalStrokes = 0;
     private int totalPar = 0;
@@ -263,9 +263,9 @@ public class PlayerGolfData {
     /**
      * Starts a round for the given course and hole.
      */
-    public void startRound(String courseId, int firstHoleIndex) {
+    public void startRound(String courseId, int firstHoleId) {
         this.activeCourseId = courseId != null ? courseId : "";
-        this.activeHoleId = firstHoleIndex;
+        this.activeHoleId = firstHoleId;
         this.strokesThisHole = 0;
         this.inRound = true;
         this.ballInPlay = false;
@@ -291,10 +291,10 @@ public class PlayerGolfData {
     }
     
     /**
-     * Sets the current hole index.
+     * Sets the current hole id.
      */
-    public void setCurrentHole(int holeIndex) {
-        this.activeHoleId = holeIndex;
+    public void setCurrentHole(int holeId) {
+        this.activeHoleId = holeId;
         this.strokesThisHole = 0;
     }
     

@@ -310,18 +310,18 @@ public class GolfScoreboardRenderer implements BlockEntityRenderer<GolfScoreboar
         int y = -contentH / 2;
 
         // --- Course title, auto-scaled to fit board width ---
-        String sbTitle = capitalize(courseId) + " Leaderboard";
-        Component sbTitleComp = Component.m_237113_(sbTitle);
-        int sbTitW = font.m_92852_(sbTitleComp);
-        float sbTitSx = 1f;
-        if (sbTitW > BOARD_W_PIXELS) sbTitSx = BOARD_W_PIXELS / sbTitW;
+        String title = capitalize(courseId) + " Leaderboard";
+        Component titleComp = Component.m_237113_(title);
+        int titleWidth = font.m_92852_(titleComp);
+        float titleScale = 1f;
+        if (titleWidth > BOARD_W_PIXELS) titleScale = BOARD_W_PIXELS / titleWidth;
 
         poseStack.m_85836_();
         poseStack.m_85837_(0, y, 0);
-        poseStack.m_85841_(sbTitSx, sbTitSx, sbTitSx);
-        float sbTitDx = -font.m_92852_(sbTitleComp) / 2f;
-        sbTitDx = Math.round(sbTitDx * 2f) / 2f;  // snap to half-pixel
-        font.m_272077_(sbTitleComp, sbTitDx, 0, textColor, false,
+        poseStack.m_85841_(titleScale, titleScale, titleScale);
+        float titleDx = -font.m_92852_(titleComp) / 2f;
+        titleDx = Math.round(titleDx * 2f) / 2f;  // snap to half-pixel
+        font.m_272077_(titleComp, titleDx, 0, textColor, false,
             poseStack.m_85850_().m_252922_(), buffer, Font.DisplayMode.POLYGON_OFFSET, 0, FULL_BRIGHT);
         poseStack.m_85849_();
         y += 10;

@@ -237,10 +237,10 @@ public class ServerboundGolfMenuActionPacket {
                         RenrilixGolf.LOGGER.warn("START_HOLE action invalid payload format: {}", payload);
                         return;
                     }
-                    String cId = parts[0];
+                    String courseId = parts[0];
                     String holeStr = parts[1];
-                    if (!isSingleArgument(cId)) {
-                        RenrilixGolf.LOGGER.warn("START_HOLE action invalid courseId: {}", cId);
+                    if (!isSingleArgument(courseId)) {
+                        RenrilixGolf.LOGGER.warn("START_HOLE action invalid courseId: {}", courseId);
                         return;
                     }
                     try {
@@ -249,7 +249,7 @@ public class ServerboundGolfMenuActionPacket {
                             RenrilixGolf.LOGGER.warn("START_HOLE action invalid hole number: {}", holeNum);
                             return;
                         }
-                        command = "golf admin_starthole " + cId + " " + holeNum;
+                        command = "golf admin_starthole " + courseId + " " + holeNum;
                     } catch (NumberFormatException e) {
                         RenrilixGolf.LOGGER.warn("START_HOLE action invalid hole number format: {}", holeStr);
                         return;
