@@ -125,7 +125,7 @@ public class GolfScoreboardBlock extends BaseEntityBlock {
     public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
         return m_152132_(type, ModBlockEntities.GOLF_SCOREBOARD.get(),
             (level0, pos0, state0, blockEntity0) -> {
-                GolfScoreboardBlockEntity.tick(level0, pos0, state0, (GolfScoreboardBlockEntity) blockEntity0);
+                GolfScoreboardBlockEntity.tick(level0, pos0, state0, blockEntity0);
             });
     }
     

@@ -7,7 +7,6 @@ import com.renrilix.golf.client.render.GolfScoreboardPanelRenderer;
 import com.renrilix.golf.client.render.GolfScoreboardProjectorRenderer;
 import com.renrilix.golf.client.render.GolfScoreboardRenderer;
 import com.renrilix.golf.client.screen.GolfMenuScreen;
-import com.renrilix.golf.menu.GolfMenuContainer;
 import com.renrilix.golf.registry.ModBlockEntities;
 import com.renrilix.golf.registry.ModEntities;
 import com.renrilix.golf.registry.ModMenus;
@@ -44,7 +43,7 @@ public final class ClientSetup {
             );
             MenuScreens.m_96206_(
                 ModMenus.GOLF_MENU.get(),
-                (menu, inventory, title) -> new GolfMenuScreen((GolfMenuContainer) menu, inventory, title)
+                (menu, inventory, title) -> new GolfMenuScreen(menu, inventory, title)
             );
         });
     }
