@@ -563,20 +563,8 @@ public class GolfCommands {
             GolfScoreboardSyncPacket.broadcastCourse(level, courseId, scoreboard);
         }
         
-        // Remove marker
-        GolfMarkerHelper.removeMarker(level, data);
-
-        // Remove ball entity if exists
-        if (data.getCurrentBallUuid() != null) {
-            var ball = level.m_8791_(data.getCurrentBallUuid());
-            if (ball != null) {
-                ball.m_146870_();
-            }
-            data.setCurrentBallUuid(null);
-        }
-
-        // Sync HUD
-        GolfHudSync.syncTo(player);
+        // Remove marker and ball, sync HUD
+        cleanupPlayerRound(level, player, data);
 
         context.getSource().m_288197_(() -> Component.m_237113_("Round stats reset."), true);
         return 1;
